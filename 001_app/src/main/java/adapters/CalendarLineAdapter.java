@@ -1,0 +1,90 @@
+package adapters;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListAdapter;
+
+import app.model.SessionRecord;
+
+import com.dorneria.sleepcycle.smartcyclealarm.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+
+/**
+ * Shows AlarmState.alarms newest first by copying the list and reversing the copy, so the shared
+ * list keeps its order.
+ */
+public class CalendarLineAdapter extends BaseAdapter implements ListAdapter {
+    //region Constructor
+    public CalendarLineAdapter(Activity activity) {
+        assert activity != null;
+
+        reversedItems = new ArrayList<SessionRecord>();
+        // The copy is taken once here, so records added later are not shown until a new adapter is
+        // built.
+        reversedItems.addAll(com.dorneria.sleepcycle.smartcyclealarm.Global.AlarmState.alarms);
+        Collections.reverse(reversedItems);
+
+        this.items = reversedItems;
+        this.activity = activity;
+    }
+    //endregion
+
+    //region Fields
+    private ArrayList<SessionRecord> reversedItems = new ArrayList<SessionRecord>();
+    private ArrayList<SessionRecord> items;
+    private final Activity activity;
+    private ArrayList<View> viewCache = new ArrayList<View>();
+    //endregion
+
+    //region Implementation
+
+    @Override
+    public int getCount() {
+        if (items == null) {
+            return 0;
+        } else {
+            return items.size();
+        }
+    }
+
+    @Override
+    public Object getItem(int pos) {
+        if (items == null) {
+            return null;
+        } else {
+            return items.get( pos);
+        }
+    }
+
+    @Override
+    public long getItemId(int pos) {
+        return 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // inflate only once to improve listview performance
+
+        HashMap<String, Object> retHash = new HashMap<String, Object>();
+
+        // A recycled convertView is returned as it is and keeps the record it was first bound to.
+        if (convertView == null) {
+
+            convertView =  (LayoutInflater.from(activity)).inflate(R.layout.graph_calendar_line, null);
+
+            // The last argument maps the reversed position back to the index in the original list;
+            // with 5 records, position 0 gives 4.
+            com.dorneria.sleepcycle.smartcyclealarm.Views.CalendarLineView createItem = new  com.dorneria.sleepcycle.smartcyclealarm.Views.CalendarLineView(activity, convertView,items.get(position), com.dorneria.sleepcycle.smartcyclealarm.Global.AlarmState.alarms.size() - 1 - position);
+        }
+        // Every returned view is appended, including recycled ones, so this list only grows.
+        viewCache.add(convertView);
+        return convertView;
+    }
+    //endregion
+}

@@ -1,0 +1,36 @@
+package app.alarm;
+
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
+import com.dorneria.sleepcycle.smartcyclealarm.R;
+
+import app.screen.ScreenNavigator;
+
+public final class ChargerFragment extends Fragment {
+
+    private Button okButton;
+    private View rootView;
+
+    @Override
+    public final View a(LayoutInflater inflater, ViewGroup container) {
+        // Marks a pending state for the app settings and locks the drawer while this screen is
+        // shown.
+        AppSettings.pendingFlag = true;
+        AppSettings.setDrawerLocked(true);
+        this.rootView = inflater.inflate(R.layout.charger_screen, container, false);
+        this.okButton = (Button) this.rootView.findViewById(R.id.charger_ok_button);
+        // Acknowledging the charger notice moves on to SCREEN_FIVE with an up-to-down transition.
+        this.okButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_FIVE, "UP_TO_DOWN");
+            }
+        });
+        return this.rootView;
+    }
+}

@@ -1,0 +1,215 @@
+package app.settings;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import java.io.File;
+import java.io.FileWriter;
+
+import app.screen.ScreenNavigator;
+import app.sessions.DatabaseHelper;
+import app.sessions.SessionStore;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AlarmState;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AppResources;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.PendingActions;
+import com.dorneria.sleepcycle.smartcyclealarm.Helpers.BaseSupportFragment;
+import com.dorneria.sleepcycle.smartcyclealarm.Helpers.CsvWriter;
+import com.dorneria.sleepcycle.smartcyclealarm.R;
+import com.dorneria.sleepcycle.smartcyclealarm.Views.SingleButtonDialog;
+import com.dorneria.sleepcycle.smartcyclealarm.Views.TwoButtonDialog;
+
+/**
+ * Settings screen for exporting stored sessions to a CSV file or erasing them.
+ */
+public final class DatabaseSettingsFragment extends BaseSupportFragment {
+    private Button iconButton;
+    private Button exportButton;
+    private Button eraseButton;
+
+    private View rootView;
+
+    private Runnable refreshTask = new Runnable() {
+        @Override
+        public final void run() {
+            ScreenNavigator.showScreenLeftToRight();
+        }
+    };
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        AppSettings.setDrawerLocked(true);
+        ScreenNavigator.pendingAction = this.refreshTask;
+
+        this.rootView = inflater.inflate(R.layout.sett_database, container, false);
+
+        this.iconButton = this.rootView.findViewById(R.id.icon1);
+        this.iconButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                ScreenNavigator.runPendingAction();
+            }
+        });
+
+        this.exportButton = this.rootView.findViewById(R.id.export_db_but);
+        this.eraseButton = this.rootView.findViewById(R.id.erase_db_but);
+
+        this.exportButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Both the export and the erase button first reload sessions, so an empty store
+                // shows the no-data dialog instead.
+                if (DatabaseSettingsFragment.hasData()) {
+                    // Runtime permission checks only apply from API 23; older versions grant at
+                    // install time.
+                    if (Build.VERSION.SDK_INT < 23) {
+                        DatabaseSettingsFragment.exportDatabase();
+                    } else if (e().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        DatabaseSettingsFragment.exportDatabase();
+                    } else {
+                        // Export is retried from onRequestPermissionsResult once the user grants
+                        // access.
+                        a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                    }
+                } else {
+                    showNoDataDialog();
+                }
+            }
+        });
+
+        this.eraseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                if (DatabaseSettingsFragment.hasData()) {
+                    // The dialog runs backwardAction on confirm; forwardAction is cleared so a
+                    // stale action from an earlier dialog cannot run.
+                    PendingActions.backwardAction = new Runnable() {
+                        @Override
+                        public final void run() {
+                            DatabaseSettingsFragment.eraseTables();
+                        }
+                    };
+                    PendingActions.forwardAction = null;
+                    TwoButtonDialog dialog = new TwoButtonDialog();
+                    dialog.message = AppSettings.getString2(R.string.eraseDatabaseConfirmationKey);
+                    dialog.show(e().getFragmentManager(), "dialog");
+                } else {
+                    DatabaseSettingsFragment.this.showNoDataDialog();
+                }
+            }
+        });
+
+        return this.rootView;
+    }
+
+    /**
+     * Reloads sessions from storage on each call, so the answer reflects deletions made since the
+     * screen opened.
+     */
+    public static boolean hasData() {
+        AlarmState.store.loadSessions(AppSettings.appContext);
+        return AlarmState.alarms.size() > 0;
+    }
+
+    /**
+     * Both pending dialog actions are cleared first, so the single button does nothing beyond
+     * closing.
+     */
+    public final void showNoDataDialog() {
+        PendingActions.backwardAction = null;
+        PendingActions.forwardAction = null;
+        SingleButtonDialog dialog = new SingleButtonDialog();
+        dialog.message = AppSettings.getString2(R.string.noDataKey);
+        dialog.show(e().getFragmentManager(), "dialog");
+    }
+
+    /**
+     * Erases session rows and their graph data together.
+     */
+    public static void eraseTables() {
+        AlarmState.store.deleteTable(AppSettings.appContext, "session_table");
+        AlarmState.store.deleteTable(AppSettings.appContext, "graph_table");
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty result array means the request was cancelled, which is treated as a refusal.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Posted to the view's queue so the export runs after the permission callback returns.
+            this.rootView.post(new Runnable() {
+                @Override
+                public final void run() {
+                    DatabaseSettingsFragment.exportDatabase();
+                }
+            });
+        }
+    }
+
+    /**
+     * Writes every row of session_table to a CSV file in external storage, with localized headers
+     * and formatted columns.
+     */
+    public static void exportDatabase() {
+        File directory;
+        SessionStore store = AlarmState.store;
+        Context context = AppSettings.appContext;
+        if (!(directory = new File(Environment.getExternalStorageDirectory(), "")).exists()) {
+            directory.mkdirs();
+        }
+        File file = new File(directory, AlarmState.csvFileName);
+        try {
+            file.createNewFile();
+            CsvWriter writer = new CsvWriter(new FileWriter(file));
+            SQLiteDatabase db = new DatabaseHelper(context).getWritableDatabase();
+            Cursor query = db.rawQuery("SELECT * FROM session_table", null);
+            writer.writeRow(new String[]{
+                "id",
+                AppSettings.getString2(R.string.startTimeKey),
+                AppSettings.getString2(R.string.endTimeKey),
+                AppSettings.getString2(R.string.timeInBedKey),
+                AppSettings.getString2(R.string.sleepQualityKey),
+                AppSettings.getString2(R.string.heartRateKey),
+                AppSettings.getString2(R.string.wakeUpMoodKey)
+                });
+            while (query.moveToNext()) {
+                // Seven columns, matching the header row above; column 8 of the table holds the
+                // exported id.
+                String[] strArray = new String[7];
+                strArray[0] = query.getString(8);
+                strArray[1] = AppSettings.formatDate(AlarmState.calendarAt(query.getInt(1)), "d MMM yyyy H:mm");
+                strArray[2] = AppSettings.formatDate(AlarmState.calendarAt(query.getInt(2)), "d MMM yyyy H:mm");
+                strArray[3] = AppSettings.formatDate(AlarmState.calendarAt(query.getInt(3)), "H:mm");
+                strArray[4] = query.getString(4) + " %";
+                // Zero or negative heart rate and mood are exported as the no-data text.
+                if (query.getInt(5) > 0) {
+                    strArray[5] = query.getString(5) + " " + AppSettings.getString2(R.string.beatsKey);
+                } else {
+                    strArray[5] = AppSettings.getString2(R.string.noDataKey);
+                }
+                if (query.getInt(6) > 0) {
+                    // Mood is stored starting at 1, so 1 maps to moodLabels[0].
+                    strArray[6] = AppSettings.moodLabels[query.getInt(6) - 1];
+                } else {
+                    strArray[6] = AppSettings.getString2(R.string.noDataKey);
+                }
+                writer.writeRow(strArray);
+            }
+            writer.close();
+            query.close();
+        } catch (Exception e) {
+            Log.e("MainActivity", e.getMessage(), e);
+        }
+        AppResources.exportCsvUri();
+    }
+}

@@ -1,0 +1,565 @@
+package com.dorneria.sleepcycle.smartcyclealarm.Global;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.media.AudioManager;
+import android.support.v4.app.f_2;
+import android.support.v4.app.o_2;
+import android.support.v4.widget.DrawerLayout;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import app.alarm.ActivatedAlarmFragment;
+import resources.ResourceUtils;
+import app.screen.ScreenNavigator;
+import app.settings2.MainSettings;
+
+import com.dorneria.sleepcycle.smartcyclealarm.MainActivity;
+import com.dorneria.sleepcycle.smartcyclealarm.R;
+import com.dorneria.sleepcycle.smartcyclealarm.Views.PinkSwitch;
+import com.github.aakira.expandablelayout.ExpandableRelativeLayout;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+public final class AppSettings {
+   public static int sessionState = 2;
+   public static int defaultMode = 1;
+
+   public static int counter = 0;
+   public static boolean loadingFlag = false;
+   public static boolean wakeLockFlag = false;
+
+   public static int pendingCount = 0;
+   public static boolean pendingToggle = false;
+   public static boolean pendingFlag = false;
+   public static boolean pendingReset = false;
+
+   public static boolean spareFlag;
+
+   public static Activity activity = null;
+   public static Context appContext = null;
+
+   public static f_2 fragmentManager = null;
+   public static o_2 fragmentManagerCompat = null;
+
+   public static ActivatedAlarmFragment tracker;
+   public static MainSettings alarmPanel = null;
+   public static Controller controller;
+   public static DrawerLayout drawerLayout = null;
+
+   public static ImageView grayIcon;
+   public static PinkSwitch pinkSwitch;
+
+   public static boolean alarmArmed = true;
+   public static boolean alarmModeOn = true;
+   public static boolean weekendAlarmOn = false;
+   public static boolean enhanceAlarmSound = true;
+   public static boolean showWakeUpMood = true;
+   public static boolean showHeartRate = false;
+   public static boolean wakeupPhaseOn = true;
+   public static boolean snoozeOn = true;
+   public static boolean showSleepTips = false;
+   public static boolean aidOn = true;
+   public static boolean aidAutomatic = true;
+   public static boolean shownFlag = true;
+
+   public static int alarmHour = 0;
+   public static int alarmMinute = 0;
+   public static int wakeupPhase = 30;
+   public static int snoozeValue = 5;
+   public static int volumeValue = 50;
+   public static int vibrationValue = 0;
+   public static int aidValue = 15;
+
+   public static Integer[] sleepMinuteOptions = {10, 15, 20, 30, 45, 60, 90};
+   /**
+    * Built once, during class initialisation, with an English unit; loadLabels() later replaces it
+    * with a localized version.
+    */
+   public static String[] sleepMinuteLabels = appendUnits(sleepMinuteOptions, "minutes");
+
+   public static Integer[] sleepMinuteChoices = { 10, 15, 20, 30, 45, 60, 90 };
+
+   public static Integer[] snoozeOptions = {1, 2, 3, 5, 7, 9, 10, 15, 20};
+   public static String[] snoozeLabels = {"1 minute", "2 minutes", "3 minutes", "5 minutes", "7 minutes", "9 minutes",
+           "10 minutes", "15 minutes", "20 minutes"};
+
+   public static Integer[] volumeOptions = {100, 150, 200, 250, 300, 350, 400, 500, 750, 1000};
+
+   public static int snoozeIndex = 3;
+   public static int aidIndex = 1;
+   public static int selectedSongId = 0;
+   /**
+    * The initial value is tied to SoundManager.aidSoundIdLimit. A stored value replaces it in
+    * loadLabels().
+    */
+   public static int selectedAidSongId = SoundManager.aidSoundIdLimit;
+
+   public static String defaultAlarmSound = "default";
+   public static String alarmSound = "default";
+   public static String defaultSleepAidSound = "krik-krik";
+   public static String sleepAidSound = "krik-krik";
+
+   public static String wakeUpMessage = "";
+   public static String savedWakeUpMessage = "";
+
+   /**
+    * The trailing 0 lines up with the "All night" label rather than a length in minutes, so both
+    * arrays must keep the same order and length.
+    */
+   public static Integer[] durationOptions = {10, 15, 20, 30, 45, 60, 90, 0};
+   public static String[] durationLabels = {"10 minutes", "15 minutes", "20 minutes", "30 minutes", "45 minutes",
+           "60 minutes", "90 minutes", "All night"};
+
+   public static int[] moodCounts = {0, 0, 0, 0};
+
+   public static String[] moodLabels = {"Good", "Normal", "Bad"};
+
+   public static String[] statisticCategories = {"Sleep quality", "Time in bed", "Heart rate (bpm)", "Morning mood"};
+   public static String[] statisticPeriods = {"last week", "10 days", "1 month", "all nights"};
+
+   public static String alarmIsOnLabel = "Alarm Is On";
+   public static String alarmSoundLabel = "Alarm Sound";
+   public static String changeWakeUpMessageLabel = "Change Wake Up Message";
+   public static String weekendAlarmLabel = "Weekend Alarm";
+   public static String enhanceAlarmSoundLabel = "Enhance Alarm Sound";
+   public static String showWakeUpMoodLabel = "Show Wake Up Mood";
+   public static String countHeartRateLabel = "Count Heart Rate";
+   public static String showSleepTipsLabel = "Show Sleep Tips";
+   public static String sleepAidSoundLabel = "Sleep Aid Sound";
+   public static String databaseLabel = "Database";
+   public static String sensitivityCalibrationLabel = "Sensitivity Calibration";
+   public static String wakeUpPhaseLabel = "Wake Up Phase";
+   public static String snoozeAlarmLabel = "Snooze Alarm";
+   public static String vibrationLabel = "Vibration";
+   public static String volumeLabel = "Volume";
+
+   public static int selectedIndex = 1;
+
+   public static int rangeMax = 300;
+
+   public static float calibratorValue = 0.3f;
+   public static float sensitivityScale = 1000;
+
+   public static int columnCount = 4;
+
+   public static int phaseIndex = 3;
+
+   public static boolean busy = false;
+   public static boolean drawerLockable = false;
+
+   public static boolean pendingSync = false;
+   public static int pendingIndex = 0;
+
+   public static int alarmScrollPosition = 0;
+   public static int aidScrollPosition = 0;
+
+   public static int sessionId = -1;
+
+   public static String getString2(int paramInt) {
+      return AppSettings.activity.getResources().getString(paramInt);
+   }
+
+   public static int getDimensionPx(int paramInt) {
+      return (int) AppSettings.activity.getResources().getDimension(paramInt);
+   }
+
+   /**
+    * Converts the pixel dimension back to dp by dividing by density. For example, 48 px at density
+    * 2.0 gives 24. The cast to int truncates any fraction.
+    */
+   public static int getDimensionDp(int paramInt) {
+      Resources resources = AppSettings.activity.getResources();
+      DisplayMetrics metrics = resources.getDisplayMetrics();
+      return (int) (AppSettings.activity.getResources().getDimension(paramInt) / metrics.density);
+   }
+
+   public static void tintIcon() {
+      if (grayIcon != null) {
+         grayIcon.setColorFilter(ResourceUtils.getColor(appContext, R.color.midGray));
+      }
+   }
+
+   public static int getColor(int colorRes) {
+      return ResourceUtils.getColor(appContext, colorRes);
+   }
+
+   /**
+    * Replaces the built-in English labels with localized strings, builds the "N minutes" lists
+    * from the minutesKey word, and then restores the saved settings. The numbers in
+    * sleepMinuteLabels, snoozeLabels and durationLabels are written out by hand, so they must stay
+    * index-aligned with sleepMinuteOptions, snoozeOptions and durationOptions.
+    */
+   public static void loadLabels() {
+      moodLabels = new String[]{
+              getString2(R.string.goodKey),
+              getString2(R.string.normalKey),
+              getString2(R.string.badKey)
+      };
+
+      statisticCategories = new String[]{
+              getString2(R.string.sleepQualityKey),
+              getString2(R.string.timeInBedKey),
+              getString2(R.string.heartRateBPMKey),
+              getString2(R.string.wakeUpMoodKey)
+      };
+
+      statisticPeriods = new String[]{
+              getString2(R.string.lastWeek),
+              getString2(R.string.tenDaysKey),
+              getString2(R.string.oneMonthKey),
+              getString2(R.string.allNightsKey)
+      };
+
+      String minutes = getString2(R.string.minutesKey);
+
+      sleepMinuteLabels = new String[]{
+              10 + " " + minutes,
+              15 + " " + minutes,
+              20 + " " + minutes,
+              30 + " " + minutes,
+              45 + " " + minutes,
+              60 + " " + minutes,
+              90 + " " + minutes
+      };
+
+      snoozeLabels = new String[]{
+              1 + " " + minutes,
+              2 + " " + minutes,
+              3 + " " + minutes,
+              5 + " " + minutes,
+              7 + " " + minutes,
+              9 + " " + minutes,
+              10 + " " + minutes,
+              15 + " " + minutes,
+              20 + " " + minutes
+      };
+
+      // The final entry stands for the 0 at the end of durationOptions.
+      durationLabels = new String[]{
+              10 + " " + minutes,
+              15 + " " + minutes,
+              20 + " " + minutes,
+              30 + " " + minutes,
+              45 + " " + minutes,
+              60 + " " + minutes,
+              90 + " " + minutes,
+              getString2(R.string.allNightKey)
+      };
+
+      alarmIsOnLabel = getString2(R.string.alarmKey);
+      alarmSoundLabel = getString2(R.string.alarmSoundKey);
+      // The volume label is kept as a fixed English literal and not looked up from resources.
+      volumeLabel = "Volume";
+      changeWakeUpMessageLabel = getString2(R.string.changeWakeUpMessageKey);
+      weekendAlarmLabel = getString2(R.string.weekendAlarmKey);
+      enhanceAlarmSoundLabel = getString2(R.string.enhanceAlarmSoundKey);
+      showWakeUpMoodLabel = getString2(R.string.showWakeupMoodKey);
+      countHeartRateLabel = getString2(R.string.countHeartRateSettingsKey);
+      wakeUpPhaseLabel = getString2(R.string.wakeupPhaseKey);
+      snoozeAlarmLabel = getString2(R.string.snoozeAlarmKey);
+      vibrationLabel = getString2(R.string.vibrationKey);
+      showSleepTipsLabel = getString2(R.string.showSleepTipsKey);
+      sleepAidSoundLabel = getString2(R.string.sleepAidSoundKey);
+      databaseLabel = getString2(R.string.databaseKey);
+      sensitivityCalibrationLabel = getString2(R.string.calibrationKey);
+
+      // This is a reference check, not an equality check, so it only fires while wakeUpMessage
+      // still holds the literal it was initialised with. A message set elsewhere to an empty
+      // string built at runtime would not be replaced.
+      if (wakeUpMessage == "") wakeUpMessage = getString2(R.string.wakeUpMessageKey);
+
+      // loadLabels() must run while activity is set. Every read passes the field's current value
+      // as the default, so a key that was never saved leaves the field unchanged.
+      SharedPreferences sharedPref = AppSettings.activity.getPreferences(0);
+      AppSettings.alarmArmed = sharedPref.getBoolean("am", AppSettings.alarmArmed);
+      AppSettings.alarmModeOn = sharedPref.getBoolean("alarmModeIsOn", AppSettings.alarmModeOn);
+      AppSettings.wakeupPhaseOn = sharedPref.getBoolean("wakeupPhaseIsOn", AppSettings.wakeupPhaseOn);
+      AppSettings.weekendAlarmOn = sharedPref.getBoolean("weekendAlarm", AppSettings.weekendAlarmOn);
+      AppSettings.enhanceAlarmSound = sharedPref.getBoolean("enhanceAlarmSound", AppSettings.enhanceAlarmSound);
+      AppSettings.showWakeUpMood = sharedPref.getBoolean("showWakeUpMood", AppSettings.showWakeUpMood);
+      AppSettings.showHeartRate = sharedPref.getBoolean("showHeartRate", AppSettings.showHeartRate);
+      AppSettings.snoozeOn = sharedPref.getBoolean("snoozeIsOn", AppSettings.snoozeOn);
+      AppSettings.showSleepTips = sharedPref.getBoolean("showSleeptips", AppSettings.showSleepTips);
+      AppSettings.aidOn = sharedPref.getBoolean("aidIsOn", AppSettings.aidOn);
+      AppSettings.aidAutomatic = sharedPref.getBoolean("aidIsAutomatic", AppSettings.aidAutomatic);
+      AppSettings.alarmHour = sharedPref.getInt("alarmHour", AppSettings.alarmHour);
+      AppSettings.alarmMinute = sharedPref.getInt("alarmMinute", AppSettings.alarmMinute);
+      AppSettings.wakeupPhase = sharedPref.getInt("wakeupPhase", AppSettings.wakeupPhase);
+      AppSettings.snoozeValue = sharedPref.getInt("snoozeValue", AppSettings.snoozeValue);
+      AppSettings.aidIndex = sharedPref.getInt("aidIndex", AppSettings.aidIndex);
+      AppSettings.aidValue = sharedPref.getInt("aidValue", AppSettings.aidValue);
+      AppSettings.selectedSongId = sharedPref.getInt("selectedSongId", AppSettings.selectedSongId);
+      AppSettings.selectedAidSongId = sharedPref.getInt("selectedAidSongId", AppSettings.selectedAidSongId);
+      AppSettings.phaseIndex = sharedPref.getInt("phaseIndex", AppSettings.phaseIndex);
+      AppSettings.snoozeIndex = sharedPref.getInt("snoozeIndex", AppSettings.snoozeIndex);
+      AppSettings.volumeValue = sharedPref.getInt("volumeValue", AppSettings.volumeValue);
+      // The key spellings "vibtationValue", "unicSessionId", "am" and "showSleeptips" must match
+      // savePreferences() exactly. Renaming one on either side loses the stored value, and the
+      // field falls back to its current in-memory default.
+      AppSettings.vibrationValue = sharedPref.getInt("vibtationValue", AppSettings.vibrationValue);
+      AppSettings.sessionId = sharedPref.getInt("unicSessionId", AppSettings.sessionId);
+      AppSettings.alarmScrollPosition = sharedPref.getInt("soundAlarmScroll", AppSettings.alarmScrollPosition);
+      AppSettings.aidScrollPosition = sharedPref.getInt("soundAidScroll", AppSettings.aidScrollPosition);
+
+      calibratorValue = sharedPref.getFloat("calibratorValue", AppSettings.calibratorValue);
+
+      alarmSound = sharedPref.getString("alarmSound", AppSettings.alarmSound);
+      // The fallback is wakeUpMessage, which the line above may have just set to the localized
+      // default. The result therefore goes into savedWakeUpMessage while wakeUpMessage itself is
+      // left alone.
+      savedWakeUpMessage = sharedPref.getString("wakeUpMessage", AppSettings.wakeUpMessage);
+      sleepAidSound = sharedPref.getString("sleepAidSound", AppSettings.sleepAidSound);
+   }
+
+   public static String[] appendUnits(Integer[] numbers, String unit) {
+      String[] result = new String[numbers.length];
+      for (int i = 0; i < numbers.length; i++) {
+         result[i] = numbers[i] + " " + unit;
+      }
+      return result;
+   }
+
+   /**
+    * A lock mode of 1 keeps the drawer closed, and 0 unlocks it. drawerLayout must be set before
+    * this is called.
+    */
+   public static void setDrawerLocked(boolean locked) {
+      drawerLayout.setDrawerLockMode(locked ? 1 : 0);
+   }
+
+   /**
+    * A new formatter is created on every call. It uses the default locale, and the pattern is
+    * supplied by the caller.
+    */
+   public static String formatDate(Calendar paramCalendar, String paramString) {
+      SimpleDateFormat simpleDateFormat = new SimpleDateFormat(paramString);
+      return simpleDateFormat.format(paramCalendar.getTime());
+   }
+
+   /**
+    * Sets the list's height to the value from measureListViewHeight, so the list stops scrolling
+    * on its own and shows every row inside its parent.
+    */
+   public static void fitListViewHeight(ListView paramListView) {
+      int i = measureListViewHeight(paramListView);
+      ViewGroup.LayoutParams layoutParams = paramListView.getLayoutParams();
+      layoutParams.height = i;
+      paramListView.setLayoutParams(layoutParams);
+   }
+
+   /**
+    * Measures the list once with unspecified specs and multiplies the result by the item count,
+    * plus one divider per item. For example, a measured height of 40 px, 5 items and a 1 px
+    * divider give 40*5 + 5*1 = 205. An empty adapter yields 0, and a missing adapter throws.
+    */
+   public static int measureListViewHeight(ListView paramListView) {
+      ListAdapter listAdapter = paramListView.getAdapter();
+      int i = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      int j = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      paramListView.measure(i, j);
+      return paramListView.getMeasuredHeight() * listAdapter.getCount() + listAdapter.getCount() * paramListView.getDividerHeight();
+   }
+
+   /**
+    * When drawerLockable is true, leaving fullscreen only shows the activity's fake bar and leaves
+    * the window flags as they are. Entering fullscreen always changes the flags, and also hides
+    * the fake bar first when drawerLockable is set. In that mode activity must be a MainActivity,
+    * or the cast throws.
+    */
+   public static void setFullscreen(boolean paramBoolean) {
+      if (paramBoolean) {
+         if (drawerLockable) {
+            ((MainActivity) activity).setFakeBarVisible(false);
+         }
+         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+      } else {
+         if (drawerLockable) {
+            ((MainActivity) activity).setFakeBarVisible(true);
+         } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+         }
+      }
+   }
+
+   /**
+    * Writes every persisted field under the same keys that loadLabels() reads. Any key added here
+    * needs a matching read there, or the value is saved but never restored.
+    */
+   public static void savePreferences() {
+      SharedPreferences sharedPref = AppSettings.activity.getPreferences(0);
+      SharedPreferences.Editor editor = sharedPref.edit();
+      editor.putBoolean("am", AppSettings.alarmArmed);
+      editor.putBoolean("alarmModeIsOn", AppSettings.alarmModeOn);
+      editor.putBoolean("wakeupPhaseIsOn", AppSettings.wakeupPhaseOn);
+      editor.putBoolean("weekendAlarm", AppSettings.weekendAlarmOn);
+      editor.putBoolean("enhanceAlarmSound", AppSettings.enhanceAlarmSound);
+      editor.putBoolean("showWakeUpMood", AppSettings.showWakeUpMood);
+      editor.putBoolean("showHeartRate", AppSettings.showHeartRate);
+      editor.putBoolean("snoozeIsOn", AppSettings.snoozeOn);
+      editor.putBoolean("showSleeptips", AppSettings.showSleepTips);
+      editor.putBoolean("aidIsOn", AppSettings.aidOn);
+      editor.putBoolean("aidIsAutomatic", AppSettings.aidAutomatic);
+
+      editor.putInt("alarmHour", AppSettings.alarmHour);
+      editor.putInt("alarmMinute", AppSettings.alarmMinute);
+      editor.putInt("wakeupPhase", AppSettings.wakeupPhase);
+      editor.putInt("snoozeValue", AppSettings.snoozeValue);
+      editor.putInt("aidIndex", AppSettings.aidIndex);
+      editor.putInt("aidValue", AppSettings.aidValue);
+      editor.putInt("selectedSongId", AppSettings.selectedSongId);
+      editor.putInt("selectedAidSongId", AppSettings.selectedAidSongId);
+      editor.putInt("phaseIndex", AppSettings.phaseIndex);
+      editor.putInt("snoozeIndex", AppSettings.snoozeIndex);
+      editor.putInt("volumeValue", AppSettings.volumeValue);
+      editor.putInt("vibtationValue", AppSettings.vibrationValue);
+      editor.putInt("unicSessionId", AppSettings.sessionId);
+      editor.putInt("soundAlarmScroll", AppSettings.alarmScrollPosition);
+      editor.putInt("soundAidScroll", AppSettings.aidScrollPosition);
+
+      editor.putFloat("calibratorValue", calibratorValue);
+
+      editor.putString("alarmSound", AppSettings.alarmSound);
+      // The stored message comes from savedWakeUpMessage, not wakeUpMessage.
+      editor.putString("wakeUpMessage", AppSettings.savedWakeUpMessage);
+      editor.putString("sleepAidSound", AppSettings.sleepAidSound);
+
+      // commit() writes synchronously and blocks the calling thread until the write is done. Every
+      // toggle in onSettingChanged ends up here.
+      editor.commit();
+   }
+
+   public static void logMessage(Object mess) {
+      Log.e(" > > > MESS > > > ", String.valueOf(mess));
+   }
+
+   /**
+    * Maps volumeValue, read as a percentage, onto the music stream's range. For example, 50 on a
+    * stream with a maximum of 15 gives (int)(15*0.5) = 7. Values over 100 would ask for more than
+    * the maximum. The flag 0 means no volume UI is shown.
+    */
+   public static void applyVolume() {
+      AudioManager localAudioManager = (AudioManager) AppSettings.activity.getSystemService(Context.AUDIO_SERVICE);
+      localAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      float volumeFraction = AppSettings.volumeValue / 100.0F;
+      localAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (localAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volumeFraction), 0);
+   }
+
+   /**
+    * Picks the unit by size and shows two decimals. For example, 90 s gives "1.50 minutes", 5400 s
+    * gives "1.50 hours", and 129600 s gives "1.50 days". The first two checks only set result, and
+    * the third decides whether to return it or build the day string.
+    */
+   public static String formatDuration(long seconds) {
+      String result = "";
+      if (seconds < 3600L) {
+         result = String.format("%.02f", Float.valueOf(seconds / 60.0F)) + " " + getString2(R.string.minutesKey);
+      }
+      if (seconds >= 3600L && seconds < 86400L) {
+         result = String.format("%.02f", Float.valueOf(seconds / 3600.0F)) + " " + getString2(R.string.hoursKey);
+      }
+      if (seconds < 86400L) {
+         return result;
+      }
+      return String.format("%.02f", Float.valueOf(seconds / 86400.0F)) + " " + getString2(R.string.daysKey);
+   }
+
+   /**
+    * Passing a null receiver just returns the last sticky battery intent without registering
+    * anything.
+    */
+   public static boolean isCharging() {
+      int plugged = AppSettings.activity.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"))
+              .getIntExtra("plugged", -1);
+      // 1 = plugged into AC, 2 = plugged into USB
+      return plugged == 1 || plugged == 2;
+   }
+
+   /**
+    * Labels are matched with == against the String instances currently held in the label fields,
+    * so a caller must pass the very object it got from those fields. After loadLabels() swaps the
+    * fields for resource strings, any copy taken earlier no longer matches anything and the call
+    * does nothing.
+    */
+   public static void onSettingChanged(String paramString) {
+      // the labels are compared by reference to the instances held in this class
+      if (paramString == alarmIsOnLabel) {
+         AppSettings.alarmModeOn = (!AppSettings.alarmModeOn);
+         if (AppSettings.alarmModeOn) {
+            // The fields e, d, c, a and b belong to the expandable layout. Here e guards against
+            // starting an animation when it is set, and d is passed when turning on while c is
+            // passed when turning off. alarmPanel must exist before this label is toggled.
+            ExpandableRelativeLayout localExpandableRelativeLayout = alarmPanel.expandableLayout;
+            if (!localExpandableRelativeLayout.e) {
+               localExpandableRelativeLayout.a(localExpandableRelativeLayout.getCurrentPosition(), localExpandableRelativeLayout.d, localExpandableRelativeLayout.a, localExpandableRelativeLayout.b).start();
+            }
+         } else {
+            ExpandableRelativeLayout localExpandableRelativeLayout = alarmPanel.expandableLayout;
+            if (!localExpandableRelativeLayout.e) {
+               localExpandableRelativeLayout.a(localExpandableRelativeLayout.getCurrentPosition(), localExpandableRelativeLayout.c, localExpandableRelativeLayout.a, localExpandableRelativeLayout.b).start();
+            }
+         }
+         savePreferences();
+      }
+      if (paramString == alarmSoundLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.alarmSoundScreen, "RIGHT_TO_LEFT");
+         savePreferences();
+      }
+      if (paramString == changeWakeUpMessageLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.wakeUpMessageScreen, "RIGHT_TO_LEFT");
+         savePreferences();
+      }
+      if (paramString == weekendAlarmLabel) {
+         AppSettings.weekendAlarmOn = (!AppSettings.weekendAlarmOn);
+         savePreferences();
+      }
+      if (paramString == enhanceAlarmSoundLabel) {
+         AppSettings.enhanceAlarmSound = (!AppSettings.enhanceAlarmSound);
+         savePreferences();
+      }
+      if (paramString == showWakeUpMoodLabel) {
+         AppSettings.showWakeUpMood = (!AppSettings.showWakeUpMood);
+         savePreferences();
+      }
+      if (paramString == countHeartRateLabel) {
+         AppSettings.showHeartRate = (!AppSettings.showHeartRate);
+         savePreferences();
+      }
+      if (paramString == showSleepTipsLabel) {
+         AppSettings.showSleepTips = (!AppSettings.showSleepTips);
+         savePreferences();
+      }
+      // The screens opened from here do not save preferences on the way in, unlike the alarm sound
+      // and wake-up message entries above.
+      if (paramString == wakeUpPhaseLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.wakeUpPhaseScreen, "RIGHT_TO_LEFT");
+      }
+      if (paramString == snoozeAlarmLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.snoozeScreen, "RIGHT_TO_LEFT");
+      }
+      if (paramString == vibrationLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.vibrationScreen, "RIGHT_TO_LEFT");
+      }
+      if (paramString == sleepAidSoundLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.sleepAidSoundScreen, "RIGHT_TO_LEFT");
+      }
+      if (paramString == databaseLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.databaseScreen, "RIGHT_TO_LEFT");
+      }
+      if (paramString == sensitivityCalibrationLabel) {
+         ScreenNavigator.showScreen(ScreenNavigator.calibrationScreen, "RIGHT_TO_LEFT");
+      }
+   }
+}

@@ -1,0 +1,5 @@
+package in.srain.cube.views.gridViewWithHeaderAndFooter;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
