@@ -13,7 +13,7 @@ import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
 import com.dorneria.sleepcycle.smartcyclealarm.R;
 
 /**
- * Pages statistics, one page per entry in AppSettings.statisticLabels.
+ * Pages statistics, one page per entry in AppSettings.statisticCategories.
  */
 public class GraphPagerAdapter extends PagerAdapter {
     //region Constructor
@@ -25,7 +25,7 @@ public class GraphPagerAdapter extends PagerAdapter {
     //endregion
 
     //region Fields
-    public int pageCount =  AppSettings.statisticLabels.length;
+    public int pageCount =  AppSettings.statisticCategories.length;
     private Activity activity;
     //endregion
 
@@ -44,7 +44,7 @@ public class GraphPagerAdapter extends PagerAdapter {
     public final Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(activity);
         // the last page shows the mood summary, all others a line chart
-        if (position >= AppSettings.statisticLabels.length -1) {
+        if (position >= AppSettings.statisticCategories.length -1) {
             View root = inflater.inflate(R.layout.graph_full_mood, container, false);
             MoodGraph view = new MoodGraph(root, position);
             // The page root is both added to the container and returned as the key object, which
@@ -61,7 +61,7 @@ public class GraphPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewGroup container, Object object) {
+    public final void destroyItem(ViewGroup container, int position, Object object) {
         // Takes the key object as the root view returned by instantiateItem.
         container.removeView((View) object);
     }

@@ -1,5 +1,6 @@
 package graph;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +46,7 @@ public final class CalendarGraphFragment extends BaseSupportFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
         // The back button runs whatever pending action is set, so this screen sets its own on each
         // inflation.
@@ -54,7 +55,7 @@ public final class CalendarGraphFragment extends BaseSupportFragment {
         this.calendarList = (ListView) this.rootView.findViewById(R.id.gl_list);
         this.backButton = (Button) this.rootView.findViewById(R.id.icon1);
         this.backButton.setOnClickListener(new BackClickListener());
-        this.calendarAdapter = new CalendarLineAdapter(e());
+        this.calendarAdapter = new CalendarLineAdapter(getActivity());
         this.calendarList.setAdapter(this.calendarAdapter);
         // This runs after the adapter is attached, so the list holds its rows when its height is
         // fitted.

@@ -1,20 +1,22 @@
 package graph;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
-import android.widget.AbsListView;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorneria.sleepcycle.smartcyclealarm.Global.AlarmState;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AppResources;
 import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
 import com.dorneria.sleepcycle.smartcyclealarm.Helpers.BaseSupportFragment;
 import com.dorneria.sleepcycle.smartcyclealarm.MainActivity;
@@ -22,6 +24,7 @@ import com.dorneria.sleepcycle.smartcyclealarm.R;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import adapters.GraphItemAdapter;
@@ -45,7 +48,7 @@ public final class ChartHolder extends BaseSupportFragment {
     private Button cancelShareButton;
     private GraphFooter footerHolder;
     private View footerView;
-    private LinearLayout googlePlusShareButton;
+    private LinearLayout gmailShareButton;
     private LinearLayout facebookShareButton;
     private ImageView facebookIcon;
     private TextView facebookText;
@@ -65,14 +68,14 @@ public final class ChartHolder extends BaseSupportFragment {
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // State is reset on every inflation, so no adapter or grid from an earlier view is reused.
         // A reload before the new adapter is set leaves the grid alone.
         this.statsItems = new ArrayList();
         this.statsAdapter = null;
         this.gridView = null;
         // The store is loaded before AlarmState.alarms is read below.
-        AlarmState.store.load(AppSettings.appContext);
+        AlarmState.store.loadSessions(AppSettings.appContext);
         // The drawer is unlocked here because the back button on this screen toggles it.
         AppSettings.setDrawerLocked(false);
         this.rootView = inflater.inflate(R.layout.graph_main, container, false);
@@ -80,7 +83,7 @@ public final class ChartHolder extends BaseSupportFragment {
         this.facebookShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_fb);
         this.twitterShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_tw);
         this.linkedinShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_in);
-        this.googlePlusShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_gm);
+        this.gmailShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_gm);
         this.facebookText = (TextView) this.rootView.findViewById(R.id.share_fb_txt);
         this.twitterText = (TextView) this.rootView.findViewById(R.id.share_tw_txt);
         this.linkedinText = (TextView) this.rootView.findViewById(R.id.share_in_txt);
@@ -89,6 +92,11 @@ public final class ChartHolder extends BaseSupportFragment {
         this.linkedinIcon = (ImageView) this.rootView.findViewById(R.id.share_in_img);
         this.cancelShareButton = (Button) this.rootView.findViewById(R.id.share_cancel);
         this.shareBar = (RelativeLayout) this.rootView.findViewById(R.id.share_bottom);
+        this.facebookShareButton.setOnClickListener(new ShareClickListener("com.facebook.katana"));
+        this.twitterShareButton.setOnClickListener(new ShareClickListener("com.twitter.android"));
+        this.linkedinShareButton.setOnClickListener(new ShareClickListener("com.linkedin.android"));
+        this.gmailShareButton.setOnClickListener(new ShareClickListener("com.google.android.gm"));
+        this.cancelShareButton.setOnClickListener(new ShareClickListener(null));
         this.backButton = (Button) this.rootView.findViewById(R.id.icon1);
         this.backButton.setOnClickListener(new BackClickListener());
         this.gridView = (GridViewWithHeaderAndFooter) this.rootView.findViewById(R.id.graph_grid);
@@ -105,66 +113,18 @@ public final class ChartHolder extends BaseSupportFragment {
             AppSettings.logMessage("< < < 2 selected id : " + AlarmState.selectedIndex);
             // statsAdapter is still null here, so no adapter is replaced.
             populateStats(false);
-            LayoutInflater cellInflater = LayoutInflater.from(d());
-            // With a null parent the inflated view has no layout params, so the params-copy
-            // branches below are skipped.
+            LayoutInflater cellInflater = LayoutInflater.from(getContext());
+            // With a null parent the inflated views have no layout params, so the grid copies no
+            // size onto the cells that wrap them.
             this.headerView = cellInflater.inflate(R.layout.graph_grid_header, null, false);
             this.headerHolder = new SleepChartController(this.headerView, this);
             this.footerView = cellInflater.inflate(R.layout.graph_grid_footer, null, false);
             this.footerHolder = new GraphFooter(this.footerView);
 
-            // Attach the header view to the grid
-            GridViewWithHeaderAndFooter headerGrid = this.gridView;
-            View header = this.headerView;
-            ListAdapter headerAdapter = headerGrid.getAdapter();
-            // Headers can only be added before setAdapter, or to the grid's own wrapper adapter.
-            if (headerAdapter != null && !(headerAdapter instanceof GridViewWithHeaderAndFooter.c_2)) {
-                throw new IllegalStateException("Cannot add header view to grid -- setAdapter has already been called.");
-            }
-            ViewGroup.LayoutParams headerParams = header.getLayoutParams();
-            GridViewWithHeaderAndFooter.a_2 headerInfo = new GridViewWithHeaderAndFooter.a_2((byte) 0);
-            FrameLayout headerContainer = headerGrid.new b_2(headerGrid.getContext());
-            if (headerParams != null) {
-                // The child is wrapped in a FrameLayout that is itself a grid cell, so each gets
-                // params of its own type with the same size.
-                header.setLayoutParams(new FrameLayout.LayoutParams(headerParams.width, headerParams.height));
-                headerContainer.setLayoutParams(new AbsListView.LayoutParams(headerParams.width, headerParams.height));
-            }
-            headerContainer.addView(header);
-            headerInfo.a = header;
-            headerInfo.b = headerContainer;
-            headerInfo.c = null;
-            headerInfo.d = true;
-            headerGrid.a.add(headerInfo);
-            if (headerAdapter != null) {
-                ((GridViewWithHeaderAndFooter.c_2) headerAdapter).a.notifyChanged();
-            }
+            this.gridView.addHeaderView(this.headerView);
+            this.gridView.addFooterView(this.footerView);
 
-            // Attach the footer view to the grid
-            GridViewWithHeaderAndFooter footerGrid = this.gridView;
-            View footer = this.footerView;
-            ListAdapter footerAdapter = footerGrid.getAdapter();
-            if (footerAdapter != null && !(footerAdapter instanceof GridViewWithHeaderAndFooter.c_2)) {
-                throw new IllegalStateException("Cannot add header view to grid -- setAdapter has already been called.");
-            }
-            ViewGroup.LayoutParams footerParams = footer.getLayoutParams();
-            GridViewWithHeaderAndFooter.a_2 footerInfo = new GridViewWithHeaderAndFooter.a_2((byte) 0);
-            FrameLayout footerContainer = footerGrid.new b_2(footerGrid.getContext());
-            if (footerParams != null) {
-                footer.setLayoutParams(new FrameLayout.LayoutParams(footerParams.width, footerParams.height));
-                footerContainer.setLayoutParams(new AbsListView.LayoutParams(footerParams.width, footerParams.height));
-            }
-            footerContainer.addView(footer);
-            footerInfo.a = footer;
-            footerInfo.b = footerContainer;
-            footerInfo.c = null;
-            footerInfo.d = true;
-            footerGrid.b.add(footerInfo);
-            if (footerAdapter != null) {
-                ((GridViewWithHeaderAndFooter.c_2) footerAdapter).a.notifyChanged();
-            }
-
-            this.statsAdapter = new GraphItemAdapter(e(), this.statsItems);
+            this.statsAdapter = new GraphItemAdapter(getActivity(), this.statsItems);
             // The adapter is set only after the header and footer are added. Setting it earlier
             // makes the add calls throw.
             this.gridView.setAdapter(this.statsAdapter);
@@ -182,8 +142,48 @@ public final class ChartHolder extends BaseSupportFragment {
 
         @Override
         public final void onClick(View v) {
-            Activity activity = AppSettings.currentActivity;
+            Activity activity = AppSettings.activity;
             MainActivity.toggleDrawer();
+        }
+    }
+
+    /**
+     * Slides the share bar away and, unless this is the cancel button (a null package), hands the
+     * screenshot to that app.
+     */
+    class ShareClickListener implements View.OnClickListener {
+        final String packageName;
+
+        ShareClickListener(String packageName) {
+            this.packageName = packageName;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            ChartHolder.this.hideShareBar();
+            if (this.packageName != null) {
+                ChartHolder.this.shareScreenshot(this.packageName);
+            }
+        }
+    }
+
+    /**
+     * Sends the chart as a PNG to the given app; without that app installed, a chooser is offered
+     * instead.
+     */
+    final void shareScreenshot(String packageName) {
+        File file = AppResources.captureScreenshot(this.headerView.findViewById(R.id.rl_for_shot));
+        if (file == null) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+        intent.setPackage(packageName);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            startActivity(Intent.createChooser(intent.setPackage(null), getString(R.string.btn_share)));
         }
     }
 
@@ -214,6 +214,14 @@ public final class ChartHolder extends BaseSupportFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The reverse of showShareBar: the bar slides back just below its laid-out place.
+     */
+    public final void hideShareBar() {
+        this.shareBar.animate().cancel();
+        this.shareBar.animate().y((float) this.shareBarBottom).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.rangeMax);
     }
 
     /**
@@ -289,7 +297,7 @@ public final class ChartHolder extends BaseSupportFragment {
             // The adapter is swapped only if one was already attached. Otherwise the new list is
             // picked up when the adapter is first created.
             if (this.statsAdapter != null) {
-                this.statsAdapter = new GraphItemAdapter(e(), this.statsItems);
+                this.statsAdapter = new GraphItemAdapter(getActivity(), this.statsItems);
                 this.gridView.setAdapter(this.statsAdapter);
             }
         }
@@ -309,8 +317,8 @@ public final class ChartHolder extends BaseSupportFragment {
     }
 
     @Override
-    public final void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An interrupted permission request delivers empty results
         if (grantResults.length == 0) {
             return;

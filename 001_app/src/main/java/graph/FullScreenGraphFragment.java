@@ -1,5 +1,6 @@
 package graph;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -14,7 +15,6 @@ import com.dorneria.sleepcycle.smartcyclealarm.Helpers.FixedDurationScroller;
 import com.dorneria.sleepcycle.smartcyclealarm.R;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 
 import adapters.GraphPagerAdapter;
 import app.screen.ScreenNavigator;
@@ -39,7 +39,7 @@ public final class FullScreenGraphFragment extends Fragment {
     private Button bottomButton;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The drawer stays locked while this screen is shown, so the back button is the way out.
         AppSettings.setDrawerLocked(true);
         // The back button runs this pending action, which shows the screen sliding up to down.
@@ -73,7 +73,7 @@ public final class FullScreenGraphFragment extends Fragment {
             e2.printStackTrace();
         }
         try {
-            Field mScroller = ViewPager.class.getDeclaredField("d");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             // Failures here are ignored on purpose, so the pager falls back to its own scroller.
             mScroller.set(vp1, new FixedDurationScroller(vp1.getContext()));
@@ -81,7 +81,7 @@ public final class FullScreenGraphFragment extends Fragment {
         } catch (IllegalArgumentException e4) {
         } catch (NoSuchFieldException e5) {
         }
-        this.pagerAdapter = new GraphPagerAdapter(e());
+        this.pagerAdapter = new GraphPagerAdapter(getActivity());
         this.pager.setAdapter(this.pagerAdapter);
         this.pageIndex = this.pager.getCurrentItem();
         // With 4 pages, pageCount 4 gives lastPageIndex 3, the page where the walk turns back.
@@ -89,21 +89,17 @@ public final class FullScreenGraphFragment extends Fragment {
         // A step of 0 moves nothing. It sets shownFlag and the dots for the starting page.
         advancePage(0);
         ViewPager listenerPager = this.pager;
-        ViewPager.e_2 pageListener = new ViewPager.e_2() {
+        ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public final void a(int position) {
+            public final void onPageSelected(int position) {
                 // Swipes update pageIndex too, so the next bottom-button step starts from the page
                 // actually shown.
                 FullScreenGraphFragment.this.pageIndex = position;
                 FullScreenGraphFragment.this.updateIndicators();
             }
         };
-        // Register the page listener on the pager's listener list
-        if (listenerPager.f == null) {
-            // The list is created lazily. Adding to it keeps any listeners already registered.
-            listenerPager.f = new ArrayList<>();
-        }
-        listenerPager.f.add(pageListener);
+        // Adding the page listener keeps any listeners already registered.
+        listenerPager.addOnPageChangeListener(pageListener);
         return this.rootView;
     }
 
@@ -152,7 +148,7 @@ public final class FullScreenGraphFragment extends Fragment {
 
     private void goToPage(int index) {
         if (this.pager != null) {
-            this.pager.setCurrentItem$2563266(index);
+            this.pager.setCurrentItem(index);
         }
     }
 

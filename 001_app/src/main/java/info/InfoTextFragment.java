@@ -1,5 +1,6 @@
 package info;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,12 @@ public final class InfoTextFragment extends BaseSupportFragment {
     private Runnable backAction = new Runnable() {
         @Override
         public void run() {
-            ScreenNavigator.showScreen(ScreenNavigator.INFO_SCREEN, "LEFT_TO_RIGHT");
+            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_THREE, "LEFT_TO_RIGHT");
         }
     };
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
 
         // Whichever screen's onCreateView ran last owns the back action; leaving this screen

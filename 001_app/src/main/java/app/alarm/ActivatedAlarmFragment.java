@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
 import android.os.Vibrator;
-import android.support.v4.app.e_2;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -44,7 +44,7 @@ import java.util.Calendar;
  * smart-wake window, and a background ticker drives updateTick on the main thread every
  * pollIntervalMs.
  */
-public final class ActivatedAlarmFragment extends e_2 implements SensorEventListener {
+public final class ActivatedAlarmFragment extends Fragment implements SensorEventListener {
     Calendar now;
     private Calendar baseAlarmTime;
     private Calendar windowEnd;
@@ -139,13 +139,13 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
     private int sampleInterval = 300;
 
     @Override
-    public final void a(Bundle state) {
-        super.a(state);
-        context = this.d();
+    public final void onCreate(Bundle state) {
+        super.onCreate(state);
+        context = this.getContext();
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.pendingFlag = true;
         AppSettings.tracker = this;
         AppSettings.setDrawerLocked(true);
@@ -291,11 +291,11 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
 
         // Start a new session record
         Context appContext = AppSettings.appContext;
-        AppSettings.sessionCount++;
-        AppSettings.saveSettings();
+        AppSettings.sessionId++;
+        AppSettings.savePreferences();
         DatabaseHelper dbHelper = new DatabaseHelper(appContext);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
-        // Session counters are reset before sessionValues() is inserted, so the new row starts
+        // Session counters are reset before toContentValues() is inserted, so the new row starts
         // from zero values and the current start time.
         AlarmState.startMinute = AlarmState.secondsSinceBase();
         AlarmState.elapsedMinutes = 0;
@@ -304,8 +304,8 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
         AlarmState.lightMinutes = 0;
         AlarmState.deepMinutes = 0;
         AlarmState.sessionDate = AlarmState.currentDate();
-        AlarmState.selectedDay = AppSettings.sessionCount;
-        db.insert("session_table", null, SessionStore.sessionValues());
+        AlarmState.selectedDay = AppSettings.sessionId;
+        db.insert("session_table", null, SessionStore.toContentValues());
         // The cursor is moved and closed without being read, so the new id is never used here.
         Cursor cursor = db.rawQuery("SELECT MAX(id) FROM session_table", null);
         cursor.moveToFirst();
@@ -317,7 +317,7 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
 
         if (!AppSettings.alarmModeOn) {
             stateText.setVisibility(View.INVISIBLE);
-            timeSettingsText.setText(f().getString(R.string.onlyAnalysisKey));
+            timeSettingsText.setText(getResources().getString(R.string.onlyAnalysisKey));
         }
 
         active = true;
@@ -372,7 +372,7 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
 
     private void showSnoozeUi() {
         snoozeProgress.setVisibility(View.VISIBLE);
-        snoozeProgress.animateProgress(0.0F, 1000);
+        snoozeProgress.animateProgress(0.0F, 1000, new LinearInterpolator());
         snoozeButton.setVisibility(View.VISIBLE);
         snoozeText.setVisibility(View.INVISIBLE);
         snoozeLayout.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
             } else {
                 // Progress runs toward today's base alarm if the cycle started before it,
                 // otherwise toward tomorrow's.
-                alarmProgress.animateProgress(progressFraction(cycleStart, now, cycleStart.getTimeInMillis() < baseAlarmTime.getTimeInMillis() ? baseAlarmTime : nextBaseAlarmTime), progressAnimMs);
+                alarmProgress.animateProgress(progressFraction(cycleStart, now, cycleStart.getTimeInMillis() < baseAlarmTime.getTimeInMillis() ? baseAlarmTime : nextBaseAlarmTime), progressAnimMs, new LinearInterpolator());
             }
 
             if (AppSettings.wakeupPhaseOn) {
@@ -443,12 +443,12 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
     }
 
     private void updateBottomText() {
-        if (!AppSettings.isPluggedIn() && !bottomTextVisible) {
+        if (!AppSettings.isCharging() && !bottomTextVisible) {
             bottomTextVisible = true;
             bottomTextView.animate().alpha(1.0F).setInterpolator(new DecelerateInterpolator()).setDuration(animDuration);
         }
 
-        if (AppSettings.isPluggedIn() && bottomTextVisible) {
+        if (AppSettings.isCharging() && bottomTextVisible) {
             bottomTextVisible = false;
             bottomTextView.animate().alpha(0.0F).setInterpolator(new DecelerateInterpolator()).setDuration(animDuration);
         }
@@ -654,7 +654,7 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
             AlarmState.store.deleteSession(AppSettings.appContext, AlarmState.selectedDay);
             ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ZERO, "DOWN_TO_UP");
         } else {
-            boolean hasFlash = e().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+            boolean hasFlash = getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
             // If the alarm never rang, the follow-up screens are skipped.
             if (!alarmStopped) {
                 ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ZERO, "DOWN_TO_UP");
@@ -708,8 +708,8 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public final void onResume() {
+        super.onResume();
         if (wakeLock != null) {
             if (wakeLock.isHeld()) {
                 wakeLock.release();
@@ -718,9 +718,9 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
             wakeLock = null;
         }
 
-        // The listener is registered on each resume and removed in k(), so registrations do not
-        // pile up.
-        sensorManager = (SensorManager) e().getSystemService(Context.SENSOR_SERVICE);
+        // The listener is registered on each resume and removed in onDestroy(); SensorManager
+        // ignores a repeat registration of the same listener and sensor, so they do not pile up.
+        sensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
         if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) != null) {
             accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
@@ -730,21 +730,21 @@ public final class ActivatedAlarmFragment extends e_2 implements SensorEventList
 
         if (AppSettings.loadingFlag) {
             powerManager = (PowerManager) AppSettings.activity.getSystemService(Context.POWER_SERVICE);
-            // The wake lock is created only when loadingFlag is set, and k() releases it only
-            // under the same condition.
+            // The wake lock is created only when loadingFlag is set, and onDestroy() releases it
+            // only under the same condition.
             wakeLock = powerManager.newWakeLock(32, "tag");
             wakeLock.acquire();
         }
     }
 
     @Override
-    public final void j() {
-        super.j();
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void k() {
-        super.k();
+    public final void onDestroy() {
+        super.onDestroy();
         if (alarmReceiver != null) {
             alarmReceiver.cancelAlarm(context);
         }

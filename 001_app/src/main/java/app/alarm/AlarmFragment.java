@@ -2,6 +2,7 @@ package app.alarm;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ import app.screen.ScreenNavigator;
  * Alarm screen where dragging the outer sun circle sets the minutes and dragging the inner moon
  * circle sets the hour, in 30-degree steps.
  */
-public final class AlarmFragment extends android.support.v4.app.e_2 {
+public final class AlarmFragment extends android.support.v4.app.Fragment {
     private Button alarmStartButton;
 	RelativeLayout bigCircle;
 	RelativeLayout circleContainer;
@@ -103,7 +104,7 @@ public final class AlarmFragment extends android.support.v4.app.e_2 {
 	
 	
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.alarm_main, container, false);
 		AppSettings.setDrawerLocked(false);
 		
@@ -133,7 +134,7 @@ public final class AlarmFragment extends android.support.v4.app.e_2 {
 
             @Override
             public void onClick(View v) {
-                if (AppSettings.isPluggedIn()) {
+                if (AppSettings.isCharging()) {
                     ScreenNavigator.showScreen(ScreenNavigator.SCREEN_FIVE, "UP_TO_DOWN");
                 } else {
                     ScreenNavigator.showScreen(ScreenNavigator.SCREEN_FOUR, "UP_TO_DOWN");
@@ -167,7 +168,7 @@ public final class AlarmFragment extends android.support.v4.app.e_2 {
 			circleContainer.setAlpha(circleAlpha);
 			amPmButton.setAlpha(circleAlpha);
 			wakeUpBetweenText.setVisibility(View.INVISIBLE);
-			warningText.setText(f().getString(R.string.noAlarmKey));
+			warningText.setText(getResources().getString(R.string.noAlarmKey));
 		}
 		else
 		{

@@ -1,5 +1,6 @@
 package app.alarm;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +18,7 @@ public final class ChargerFragment extends Fragment {
     private View rootView;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Marks a pending state for the app settings and locks the drawer while this screen is
         // shown.
         AppSettings.pendingFlag = true;

@@ -1,5 +1,6 @@
 package app.alarm;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,7 @@ public final class MoodFragment extends Fragment {
     private Button mood3Button;
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.pendingFlag = true;
         // Unlike the charger and heart rate screens, this one leaves the drawer unlocked.
         AppSettings.setDrawerLocked(false);
@@ -57,7 +58,7 @@ public final class MoodFragment extends Fragment {
         AlarmState.store.updateSession(AppSettings.appContext);
         // Checked each time a mood is chosen; without a flash the heart rate screen is skipped and
         // the flow goes straight to SCREEN_ZERO.
-        boolean flashAvailable = e().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+        boolean flashAvailable = getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
         // the heart rate screen needs the camera flash
         if (AppSettings.showHeartRate && flashAvailable) {
             ScreenNavigator.showScreen(ScreenNavigator.SCREEN_SEVEN, "DOWN_TO_UP");

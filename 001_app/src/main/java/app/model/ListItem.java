@@ -1,6 +1,6 @@
 package app.model;
 
-import app.charts.ChartHolder;
+import graph.ChartHolder;
 
 /**
  * List row; group -1 and a null handler mean that the item has no group and no chart.

@@ -32,10 +32,10 @@ public final class ChartToggle  {
         label4 = (TextView)  view.findViewById(R.id.chart_t4);
 
 
-        label1.setText(spacer + dot + spacer + AppSettings.periodLabels[0]);
-        label2.setText(spacer + dot + spacer + AppSettings.periodLabels[1]);
-        label3.setText(spacer + dot + spacer + AppSettings.periodLabels[2]);
-        label4.setText(spacer + dot + spacer + AppSettings.periodLabels[3]);
+        label1.setText(spacer + dot + spacer + AppSettings.statisticPeriods[0]);
+        label2.setText(spacer + dot + spacer + AppSettings.statisticPeriods[1]);
+        label3.setText(spacer + dot + spacer + AppSettings.statisticPeriods[2]);
+        label4.setText(spacer + dot + spacer + AppSettings.statisticPeriods[3]);
 
         refreshTitle();
 
@@ -95,7 +95,7 @@ public final class ChartToggle  {
     }
 
     public final void refreshTitle() {
-            titleView.setText( spacer + AppSettings.periodLabels[selectedIndex] + spacer + (expanded ? upArrow : downArrow));
+            titleView.setText( spacer + AppSettings.statisticPeriods[selectedIndex] + spacer + (expanded ? upArrow : downArrow));
     }
 
     public final void refreshExpansion() {

@@ -36,7 +36,7 @@ public final class GraphChartView  {
         infoView = (TextView)  view.findViewById( R.id.chart_info);
         infoView.setVisibility(View.INVISIBLE);
 
-        headerView.setText(  AppSettings.statisticLabels[index]);
+        headerView.setText(  AppSettings.statisticCategories[index]);
         ChartToggle toggle = new ChartToggle(view, period, this, index);
 
         ArrayList<ah.i_2> entries = new ArrayList<ah.i_2>();
@@ -44,20 +44,20 @@ public final class GraphChartView  {
             // For heart rate and mood, values of 0 or below are treated as not recorded and left
             // out, so gaps are skipped rather than drawn at zero.
             if (index == 0) {
-                entries.add(new ah.b_2(record.timestamp, record.quality));
+                entries.add(new ah.b_2(record.start, record.quality));
             }
             if (index == 1) {
                 // The largest duration is tracked to size the left axis for index 1.
                 if (maxValue < record.duration) {
                     maxValue = record.duration;
                 }
-                entries.add(new ah.b_2(record.timestamp, record.duration));
+                entries.add(new ah.b_2(record.start, record.duration));
             }
             if (index == 2 && record.heartRate > 0) {
-                entries.add(new ah.b_2(record.timestamp, record.heartRate));
+                entries.add(new ah.b_2(record.start, record.heartRate));
             }
             if (index == 3 && record.mood > 0) {
-                entries.add(new ah.b_2(record.timestamp, record.mood));
+                entries.add(new ah.b_2(record.start, record.mood));
             }
         }
 
@@ -105,13 +105,13 @@ public final class GraphChartView  {
                 int time = (int) entry.b();
                 int value = (int) entry.a();
                 String label = index == 0
-                        ? value + "% " + AppSettings.getString(R.string.sleepQualityKey) : "";
+                        ? value + "% " + AppSettings.getString2(R.string.sleepQualityKey) : "";
                 label = index == 1 ? AppSettings.formatDuration((long) value) : label;
-                label = index == 2 ? value + " " + AppSettings.getString(R.string.beatsKey) : label;
+                label = index == 2 ? value + " " + AppSettings.getString2(R.string.beatsKey) : label;
                 // Mood 1..3 maps to moodLabels[2..0], so mood 1 shows moodLabels[2].
                 label = index == 3 ? AppSettings.moodLabels[3 - value] : label;
                 infoView.setText(label + "\n"
-                        + AppSettings.formatDate(AlarmState.toDate(time), "d MMM HH:mm"));
+                        + AppSettings.formatDate(AlarmState.calendarAt(time), "d MMM HH:mm"));
             }
 
             @Override
@@ -122,7 +122,7 @@ public final class GraphChartView  {
 
         xAxis =  chart.getXAxis();
         xAxis.b(-1);
-        xAxis.c(AppSettings.getDimension(R.dimen.micro_text_size));
+        xAxis.c(AppSettings.getDimensionDp(R.dimen.micro_text_size));
         xAxis.y();
         xAxis.O = h_2.a_2.b;
         xAxis.a();
@@ -135,7 +135,7 @@ public final class GraphChartView  {
 
         leftAxis =  chart.getAxisLeft();
         leftAxis.b(-1);
-        leftAxis.c(AppSettings.getDimension(R.dimen.micro_text_size));
+        leftAxis.c(AppSettings.getDimensionDp(R.dimen.micro_text_size));
         leftAxis.a();
         leftAxis.a(0.0F);
         if (index == 0) {
@@ -157,8 +157,8 @@ public final class GraphChartView  {
                 @Override
                 public final String a(float value) {
                     // The axis value is a duration in seconds but is formatted as a date at hour
-                    // "H", so the label depends on how toDate treats a small value.
-                    return AppSettings.formatDate(AlarmState.toDate((int) value), "H") + "h";
+                    // "H", so the label depends on how calendarAt treats a small value.
+                    return AppSettings.formatDate(AlarmState.calendarAt((int) value), "H") + "h";
                 }
 
                 @Override
@@ -246,7 +246,7 @@ public final class GraphChartView  {
         ArrayList<SessionRecord> records = AlarmState.alarms;
         // Half a day of padding past the newest record, so the last point does not sit on the
         // edge.
-        rangeEnd = records.get(records.size() - 1).timestamp + secondsPerDay / 2;
+        rangeEnd = records.get(records.size() - 1).start + secondsPerDay / 2;
         infoView.setVisibility(View.INVISIBLE);
         chart.r();
 
@@ -274,9 +274,9 @@ public final class GraphChartView  {
         }
         if (period == 3) {
             // whole history with two days of padding on each side
-            rangeStart = AlarmState.alarms.get(0).timestamp - secondsPerDay * 2;
+            rangeStart = AlarmState.alarms.get(0).start - secondsPerDay * 2;
             ArrayList<SessionRecord> allRecords = AlarmState.alarms;
-            rangeEnd = allRecords.get(allRecords.size() - 1).timestamp + secondsPerDay * 2;
+            rangeEnd = allRecords.get(allRecords.size() - 1).start + secondsPerDay * 2;
             labelCount = 5;
             dateFormat = "dd MMM";
             forceLabelCount = true;
@@ -288,7 +288,7 @@ public final class GraphChartView  {
         xAxis.a(new ai.d_2() {
             @Override
             public final String a(float value) {
-                return AppSettings.formatDate(AlarmState.toDate((int) value), dateFormat);
+                return AppSettings.formatDate(AlarmState.calendarAt((int) value), dateFormat);
             }
 
             @Override

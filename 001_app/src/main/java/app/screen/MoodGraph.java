@@ -23,7 +23,7 @@ public final class MoodGraph {
         this.index = index;
 
         header = (TextView) view.findViewById( R.id.chart_header);
-        header.setText(  AppSettings.statisticLabels[index] );
+        header.setText(  AppSettings.statisticCategories[index] );
 
         goodText = (TextView) view.findViewById( R.id.mood_txt_good);
         normalText = (TextView) view.findViewById( R.id.mood_txt_normal);

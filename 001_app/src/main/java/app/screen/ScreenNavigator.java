@@ -21,9 +21,9 @@ import app.settings2.MainSettings;
 import info.InfoMainFragment;
 import info.InfoTextFragment;
 
-import app.chart.CalendarFragment;
-import app.chart.ChartHolder;
-import app.chart.FullscreenFragment;
+import graph.CalendarGraphFragment;
+import graph.ChartHolder;
+import graph.FullScreenGraphFragment;
 
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -98,8 +98,8 @@ public final class ScreenNavigator {
 
 
         // Subpages
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_101, new FullscreenFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_102, new CalendarFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_101, new FullScreenGraphFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_102, new CalendarGraphFragment());
 
         // Sub-settings pages
         ScreenNavigator.screens.put(ScreenNavigator.SCREEN_201, new CalibratorFragment());
@@ -127,11 +127,11 @@ public final class ScreenNavigator {
         // Choosing the screen already shown only closes the drawer, unless drawerLockable is set,
         // in which case the screen is reloaded.
         if (currentScreen == screen && !AppSettings.drawerLockable) {
-            AppSettings.drawerLayout.a();
+            AppSettings.drawerLayout.closeDrawers();
             return;
         }
 
-        FragmentTransaction trans = AppSettings.fragmentManager.d().a();
+        FragmentTransaction trans = AppSettings.fragmentManager.getSupportFragmentManager().beginTransaction();
 
         // An unknown transition name simply applies no animation.
         switch (transition) {
@@ -162,7 +162,7 @@ public final class ScreenNavigator {
 
         // Screens 0 to 3 are the main screens.
         if (screen < 4) {
-            ((MainActivity) AppSettings.activity).onMainScreenShown();
+            ((MainActivity) AppSettings.activity).updateMenuIcons();
         }
 
         // pendingIndex is kept only when coming back from the settings screen or one of its
@@ -186,8 +186,8 @@ public final class ScreenNavigator {
 
         // The fragment must be registered; registerScreens has to run before any navigation.
         currentFragment = ScreenNavigator.screens.get(currentScreen);
-        trans.a(currentFragment);
-        trans.b();
+        trans.replace(R.id.all_for_shot, currentFragment);
+        trans.commit();
 
         // Fullscreen mode is turned on only for SCREEN_101 and off for every other screen.
         AppSettings.setFullscreen(ScreenNavigator.currentScreen == ScreenNavigator.SCREEN_101);

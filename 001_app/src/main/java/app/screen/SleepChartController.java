@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.DashPathEffect;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -18,7 +19,7 @@ import android.widget.TextView;
 import app.model.GraphPoint;
 import app.sessions.SessionStore;
 
-import app.chart.ChartHolder;
+import graph.ChartHolder;
 
 import com.dorneria.sleepcycle.smartcyclealarm.Global.AlarmState;
 import com.dorneria.sleepcycle.smartcyclealarm.Global.AppResources;
@@ -27,8 +28,6 @@ import com.dorneria.sleepcycle.smartcyclealarm.Global.PendingActions;
 import com.dorneria.sleepcycle.smartcyclealarm.R;
 import com.dorneria.sleepcycle.smartcyclealarm.Views.TwoButtonDialog;
 import com.github.mikephil.charting.charts.LineChart;
-
-import app.util.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,7 +115,7 @@ public final class SleepChartController {
                             refreshChart();
                             updateArrows();
                             updateTitle();
-                            host.setDayChanged(true);
+                            host.populateStats(true);
                         }
                     }
                 };
@@ -136,18 +135,18 @@ public final class SleepChartController {
                 AppResources.captureScreenshot(screenshotLayout);
 
                 int currentapiVersion = Build.VERSION.SDK_INT;
-                // Below API level 23 permissions are granted at install time, so the screenshot is
-                // shared right away; from API 23 on, the runtime permission must be checked first.
+                // Below API level 23 permissions are granted at install time, so the share bar is
+                // shown right away; from API 23 on, the runtime permission must be checked first.
                 if (currentapiVersion < Build.VERSION_CODES.M) {
-                    host.shareScreenshot();
+                    host.showShareBar();
                 } else {
-                    int hasWritePermission = host.e().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int hasWritePermission = host.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWritePermission == PackageManager.PERMISSION_GRANTED) {
-                        host.shareScreenshot();
+                        host.showShareBar();
                     } else {
                         // When permission is missing the share does not happen here; the request
                         // is handed to the host.
-                        host.askForPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                        host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 }
             }
@@ -185,7 +184,7 @@ public final class SleepChartController {
         SessionStore storage = AlarmState.store;
         points = storage.loadGraphPoints(AppSettings.appContext, AlarmState.getCycleMinutes(AlarmState.selectedIndex));
 
-        scale = AlarmState.alarms.get(AlarmState.selectedIndex).scale;
+        scale = AlarmState.alarms.get(AlarmState.selectedIndex).calibration;
 
         ArrayList<i_2> graphPoints = new ArrayList<>();
 
@@ -250,7 +249,7 @@ public final class SleepChartController {
         xAxis.y();
         xAxis.O = h_2.a_2.b;
         xAxis.s = new DashPathEffect(new float[]{6, 4}, 0);
-        xAxis.b = ResourceUtils.getColor(AppSettings.appContext, R.color.maxGray);
+        xAxis.b = ContextCompat.getColor(AppSettings.appContext, R.color.maxGray);
 
         // The x axis spans exactly the plotted data: the generated hours in one mode, the first to
         // last stored point in the other.
@@ -344,13 +343,13 @@ public final class SleepChartController {
         // Check that we have at least one alarm
         if (AlarmState.alarms.size() > 0) {
             empty = false;
-            host.setEmpty(empty);
+            host.setNoDataShown(empty);
             if (AlarmState.selectedIndex < 0) {
                 AlarmState.selectedIndex = AlarmState.alarms.size() - 1;
             }
         } else {
             empty = true;
-            host.setEmpty(empty);
+            host.setNoDataShown(empty);
         }
 
         updateArrows();
@@ -362,7 +361,7 @@ public final class SleepChartController {
      */
     public final void changeDay(int delta) {
         AlarmState.selectedIndex += delta;
-        host.setDayChanged(true);
+        host.populateStats(true);
         updateTitle();
         updateArrows();
     }

@@ -24,9 +24,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     public DatabaseHelper(Context context){
         super(context, DB_NAME, null, 1);
-        // The path is built from the package name and written to the static field, so every
-        // instance shares the last value.
-        this.DB_PATH = "/data/data/" + context.getPackageName() + "/" + "databases/";
+        // The folder is where SQLiteOpenHelper opens the database, written to the static field,
+        // so every instance shares the last value.
+        this.DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.myContext = context;
     }
 
@@ -40,10 +40,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         if(f.exists()){
         return false;
         }
-        // Opening and closing the database first creates the databases folder, so the
-        // FileOutputStream below has a place to write.
-        this.getReadableDatabase();
-        this.close();
+        // The databases folder is made first, so the FileOutputStream below has a place to write.
+        f.getParentFile().mkdirs();
         try{
             copyFromAssets();
             return true;

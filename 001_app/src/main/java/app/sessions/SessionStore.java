@@ -151,7 +151,7 @@ public final class SessionStore {
             calibration=cursor.getInt(7);
             sessionId=cursor.getInt(8);
             // sessions shorter than 900 seconds are removed
-            if(duration<900&&!AppSettings.keepShortSessions)
+            if(duration<900&&!AppSettings.testMode)
             {
                 // Deletes the short session while the cursor is still open on session_table, so it
                 // is left out of the returned list.

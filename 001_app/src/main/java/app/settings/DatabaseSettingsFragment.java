@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -47,7 +48,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
     };
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
         ScreenNavigator.pendingAction = this.refreshTask;
 
@@ -74,12 +75,12 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
                     // install time.
                     if (Build.VERSION.SDK_INT < 23) {
                         DatabaseSettingsFragment.exportDatabase();
-                    } else if (e().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    } else if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         DatabaseSettingsFragment.exportDatabase();
                     } else {
                         // Export is retried from onRequestPermissionsResult once the user grants
                         // access.
-                        a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
+                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     }
                 } else {
                     showNoDataDialog();
@@ -102,7 +103,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
                     PendingActions.forwardAction = null;
                     TwoButtonDialog dialog = new TwoButtonDialog();
                     dialog.message = AppSettings.getString2(R.string.eraseDatabaseConfirmationKey);
-                    dialog.show(e().getFragmentManager(), "dialog");
+                    dialog.show(getActivity().getFragmentManager(), "dialog");
                 } else {
                     DatabaseSettingsFragment.this.showNoDataDialog();
                 }
@@ -130,7 +131,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
         PendingActions.forwardAction = null;
         SingleButtonDialog dialog = new SingleButtonDialog();
         dialog.message = AppSettings.getString2(R.string.noDataKey);
-        dialog.show(e().getFragmentManager(), "dialog");
+        dialog.show(getActivity().getFragmentManager(), "dialog");
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.settings;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public final class MessageSettingsFragment extends BaseSupportFragment {
     };
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
         ScreenNavigator.pendingAction = this.refreshTask;
 
@@ -73,7 +74,7 @@ public final class MessageSettingsFragment extends BaseSupportFragment {
         this.messageText = this.rootView.findViewById(R.id.mess_text);
         this.messageText.setText(AppSettings.savedWakeUpMessage);
 
-        this.inputMethodManager = (InputMethodManager) this.e().getSystemService(Context.INPUT_METHOD_SERVICE);
+        this.inputMethodManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // Requests the keyboard for the text field as the screen opens.
         this.inputMethodManager.showSoftInput(this.messageText, InputMethodManager.SHOW_IMPLICIT);
 

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
     private NumberPicker durationPicker;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
 
         ScreenNavigator.pendingAction = this.backAction;
@@ -53,8 +54,8 @@ public final class SleepAidFragment extends BaseSupportFragment {
         this.fadeHint = (TextView) this.rootView.findViewById(R.id.aid_bottom_text2);
 
 
-        this.fadeTitle.setText(AppSettings.getLocalizedString(R.string.sleepAidAutomaticFadeKey));
-        this.fadeHint.setText(AppSettings.getLocalizedString(R.string.selectFadeOutDurationKey));
+        this.fadeTitle.setText(AppSettings.getString2(R.string.sleepAidAutomaticFadeKey));
+        this.fadeHint.setText(AppSettings.getString2(R.string.selectFadeOutDurationKey));
 
         this.contentLayout = (LinearLayout) this.rootView.findViewById(R.id.aid_content);
 
@@ -94,7 +95,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
         this.modeRtlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenNavigator.showScreen(ScreenNavigator.SLEEP_AID_SOUND_SCREEN, "RIGHT_TO_LEFT");
+                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_281, "RIGHT_TO_LEFT");
             }
         });
         this.onButton = (Button) this.rootView.findViewById(R.id.aid_but2);
@@ -114,7 +115,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
             }
         });
         switchLabel = (TextView) this.rootView.findViewById(R.id.type1_txt);
-        switchLabel.setText(AppSettings.getLocalizedString(R.string.sleepAidKey));
+        switchLabel.setText(AppSettings.getString2(R.string.sleepAidKey));
 
         sleepAidSwitch = (PinkSwitch) this.rootView.findViewById(R.id.type1_check);
         sleepAidSwitch.setOnTouchListener(new View.OnTouchListener() {

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public final class SleepAidSoundFragment extends BaseSupportFragment {
         public void run() {
             // Stops the preview playing on this list before returning to the sleep aid screen.
             SoundManager.stopPlayback();
-            ScreenNavigator.showScreen(ScreenNavigator.SLEEP_AID_SCREEN, "LEFT_TO_RIGHT");
+            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_208, "LEFT_TO_RIGHT");
         }
     };
     private Button backButton;
@@ -34,7 +35,7 @@ public final class SleepAidSoundFragment extends BaseSupportFragment {
     private View rootView;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
 
         ScreenNavigator.pendingAction = this.backAction;
@@ -52,8 +53,8 @@ public final class SleepAidSoundFragment extends BaseSupportFragment {
         });
 
         // Cleared before the adapter is built so only views of this list are held for
-        // refreshAlarmViews.
-        SoundManager.alarmViews = new ArrayList();
+        // refreshAidViews.
+        SoundManager.aidViews = new ArrayList();
         this.songAdapter = new SongItemAdapter(this.getActivity(), SoundManager.aidSounds);
         this.songList.setAdapter(this.songAdapter);
 
@@ -67,7 +68,7 @@ public final class SleepAidSoundFragment extends BaseSupportFragment {
                 scrollView.scrollTo(0,
                         AppSettings.aidScrollPosition -
                                 ((int) (((float) scrollView.getHeight()) / 2.0f)));
-                SoundManager.refreshAlarmViews();
+                SoundManager.refreshAidViews();
             }
         });
         return rootView;

@@ -1,5 +1,6 @@
 package app.settings;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public final class SoundSettingsFragment extends BaseSupportFragment {
     };
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
         ScreenNavigator.pendingAction = this.reloadTask;
 
@@ -63,10 +64,10 @@ public final class SoundSettingsFragment extends BaseSupportFragment {
         this.deviceSongsList = this.rootView.findViewById(R.id.sett_device_songs_list);
         // Starts a fresh list on every view creation so views from an earlier inflation are not
         // refreshed along with the new ones.
-        SoundManager.aidViews = new ArrayList();
-        this.appSongsAdapter = new SongItemAdapter(this.e(), SoundManager.alarmSounds);
+        SoundManager.alarmViews = new ArrayList();
+        this.appSongsAdapter = new SongItemAdapter(this.getActivity(), SoundManager.alarmSounds);
         this.appSongsList.setAdapter(this.appSongsAdapter);
-        this.deviceSongsAdapter = new SongItemAdapter(this.e(), SoundManager.ringtoneSounds);
+        this.deviceSongsAdapter = new SongItemAdapter(this.getActivity(), SoundManager.ringtoneSounds);
         this.deviceSongsList.setAdapter(this.deviceSongsAdapter);
         // Sets each list's height to fit its rows, so both lists scroll with the outer ScrollView
         // instead of on their own.
@@ -79,7 +80,7 @@ public final class SoundSettingsFragment extends BaseSupportFragment {
             @Override
             public final void run() {
                 scrollView.scrollTo(0, AppSettings.alarmScrollPosition - (int) (scrollView.getHeight() / 2.0F));
-                SoundManager.refreshAidViews();
+                SoundManager.refreshAlarmViews();
             }
         });
 

@@ -1,6 +1,7 @@
 package app.settings2;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public final class MainSettings extends BaseSupportFragment {
     private Button iconButton;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Published before the lists are built so other code can reach this fragment through
         // AppSettings.alarmPanel.
         AppSettings.alarmPanel = this;

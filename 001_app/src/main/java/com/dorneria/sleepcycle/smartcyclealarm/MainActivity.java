@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.p_2;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -199,16 +199,16 @@ public class MainActivity extends FragmentActivity {
 		// Set drawer.
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerLayout.setStatusBarBackgroundColor(Color.BLUE);
-		// Sets transitioning while the drawer callback a() is active and clears it in b();
+		// Sets transitioning in onDrawerOpened and clears it in onDrawerClosed;
 		// toggleDrawer reads this flag.
-		drawerLayout.a(new DrawerLayout.c_2() {
+		drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
 			@Override
-			public void a() {
+			public void onDrawerOpened(View drawerView) {
 				ScreenNavigator.transitioning = true;
 			}
 
 			@Override
-			public void b() {
+			public void onDrawerClosed(View drawerView) {
 				ScreenNavigator.transitioning = false;
 			}
 		});
@@ -232,10 +232,10 @@ public class MainActivity extends FragmentActivity {
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Each button records the target screen and calls drawer a(); the screen change
+				// Each button records the target screen and closes the drawer; the screen change
 				// then runs after fadeDelay through resetSelectedScreenDelayed.
 				selectedScreen = ScreenNavigator.SCREEN_ZERO;
-				AppSettings.drawerLayout.a();
+				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
 			}
@@ -244,7 +244,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				selectedScreen = ScreenNavigator.SCREEN_ONE;
-				AppSettings.drawerLayout.a();
+				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
 			}
@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				selectedScreen = ScreenNavigator.SCREEN_TWO;
-				AppSettings.drawerLayout.a();
+				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
 			}
@@ -263,7 +263,7 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				selectedScreen = ScreenNavigator.SCREEN_THREE;
-				AppSettings.drawerLayout.a();
+				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
 			}
@@ -281,12 +281,12 @@ public class MainActivity extends FragmentActivity {
 		AppSettings.applyVolume();
 
 		// Load main screen.
-		p_2 transaction = d().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		ScreenNavigator.currentFragment = new AlarmFragment();
-		transaction.a(ScreenNavigator.currentFragment);
+		transaction.replace(R.id.all_for_shot, ScreenNavigator.currentFragment);
 		// The transaction must be committed before currentScreen is set so updateMenuIcons
 		// highlights the loaded screen.
-		transaction.b();
+		transaction.commit();
 
 		ScreenNavigator.currentScreen = ScreenNavigator.SCREEN_ZERO;
 		updateMenuIcons();
@@ -338,14 +338,10 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public static void toggleDrawer() {
 		if (ScreenNavigator.transitioning) {
-			drawerLayout.a();
+			drawerLayout.closeDrawers();
 		} else {
 			// Open the left drawer.
-			View drawerView = drawerLayout.a(3);
-			if (drawerView == null) {
-				throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.b(3));
-			}
-			drawerLayout.e(drawerView);
+			drawerLayout.openDrawer(3);
 		}
 	}
 	/**
@@ -404,7 +400,12 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// A sub-screen's back action runs (unless its screen blocks it); a main screen leaves.
+		if (ScreenNavigator.currentScreen > ScreenNavigator.SCREEN_THREE) {
+			ScreenNavigator.runPendingAction();
+		} else {
+			super.onBackPressed();
+		}
 	}
 
 	@Override

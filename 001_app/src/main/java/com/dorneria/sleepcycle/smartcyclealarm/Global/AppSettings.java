@@ -6,8 +6,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.AudioManager;
-import android.support.v4.app.f_2;
-import android.support.v4.app.o_2;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -19,7 +20,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import app.alarm.ActivatedAlarmFragment;
-import resources.ResourceUtils;
 import app.screen.ScreenNavigator;
 import app.settings2.MainSettings;
 
@@ -37,6 +37,7 @@ public final class AppSettings {
 
    public static int counter = 0;
    public static boolean loadingFlag = false;
+   public static boolean hasFlash = false;
    public static boolean wakeLockFlag = false;
 
    public static int pendingCount = 0;
@@ -49,8 +50,8 @@ public final class AppSettings {
    public static Activity activity = null;
    public static Context appContext = null;
 
-   public static f_2 fragmentManager = null;
-   public static o_2 fragmentManagerCompat = null;
+   public static FragmentActivity fragmentManager = null;
+   public static FragmentManager fragmentManagerCompat = null;
 
    public static ActivatedAlarmFragment tracker;
    public static MainSettings alarmPanel = null;
@@ -127,6 +128,8 @@ public final class AppSettings {
 
    public static String[] statisticCategories = {"Sleep quality", "Time in bed", "Heart rate (bpm)", "Morning mood"};
    public static String[] statisticPeriods = {"last week", "10 days", "1 month", "all nights"};
+   // The chosen period (an index into statisticPeriods) of each of the four statistics.
+   public static int[] selectedPeriods = {0, 0, 0, 0};
 
    public static String alarmIsOnLabel = "Alarm Is On";
    public static String alarmSoundLabel = "Alarm Sound";
@@ -157,6 +160,8 @@ public final class AppSettings {
 
    public static boolean busy = false;
    public static boolean drawerLockable = false;
+   // When on, sessions under 15 minutes are kept and a graph point is sampled each second.
+   public static boolean testMode = false;
 
    public static boolean pendingSync = false;
    public static int pendingIndex = 0;
@@ -186,12 +191,12 @@ public final class AppSettings {
 
    public static void tintIcon() {
       if (grayIcon != null) {
-         grayIcon.setColorFilter(ResourceUtils.getColor(appContext, R.color.midGray));
+         grayIcon.setColorFilter(ContextCompat.getColor(appContext, R.color.midGray));
       }
    }
 
    public static int getColor(int colorRes) {
-      return ResourceUtils.getColor(appContext, colorRes);
+      return ContextCompat.getColor(appContext, colorRes);
    }
 
    /**
@@ -514,11 +519,11 @@ public final class AppSettings {
          savePreferences();
       }
       if (paramString == alarmSoundLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.alarmSoundScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_203, "RIGHT_TO_LEFT");
          savePreferences();
       }
       if (paramString == changeWakeUpMessageLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.wakeUpMessageScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_205, "RIGHT_TO_LEFT");
          savePreferences();
       }
       if (paramString == weekendAlarmLabel) {
@@ -544,22 +549,22 @@ public final class AppSettings {
       // The screens opened from here do not save preferences on the way in, unlike the alarm sound
       // and wake-up message entries above.
       if (paramString == wakeUpPhaseLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.wakeUpPhaseScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_204, "RIGHT_TO_LEFT");
       }
       if (paramString == snoozeAlarmLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.snoozeScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_207, "RIGHT_TO_LEFT");
       }
       if (paramString == vibrationLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.vibrationScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_206, "RIGHT_TO_LEFT");
       }
       if (paramString == sleepAidSoundLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.sleepAidSoundScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_208, "RIGHT_TO_LEFT");
       }
       if (paramString == databaseLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.databaseScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_209, "RIGHT_TO_LEFT");
       }
       if (paramString == sensitivityCalibrationLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.calibrationScreen, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_201, "RIGHT_TO_LEFT");
       }
    }
 }

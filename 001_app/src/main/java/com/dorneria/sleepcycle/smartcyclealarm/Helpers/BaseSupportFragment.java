@@ -1,25 +1,25 @@
 package com.dorneria.sleepcycle.smartcyclealarm.Helpers;
 
 /**
- * Each override only forwards to the parent, so behaviour matches e_2.
+ * Each override only forwards to the parent, so behaviour matches Fragment.
  */
-public class BaseSupportFragment extends android.support.v4.app.e_2 {
+public class BaseSupportFragment extends android.support.v4.app.Fragment {
 	
 	
 	@Override
-	public void i() {
-		super.i();
+	public void onResume() {
+		super.onResume();
 	}
 
 	
 	@Override
-	public void j() {
-		super.j();
+	public void onPause() {
+		super.onPause();
 	}
 	
 	
 	@Override
-	public void k() {
-		super.k();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 }

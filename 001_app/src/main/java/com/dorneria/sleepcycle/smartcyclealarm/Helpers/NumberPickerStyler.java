@@ -1,12 +1,11 @@
 package com.dorneria.sleepcycle.smartcyclealarm.Helpers;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.widget.NumberPicker;
 
 import com.dorneria.sleepcycle.smartcyclealarm.R;
 import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
-
-import util.ResourceUtils;
 
 import java.lang.reflect.Field;
 
@@ -18,8 +17,8 @@ public final class NumberPickerStyler {
 	 * Loaded once when the class is first used, so AppSettings.appContext must already be set by
 	 * then or loading the class fails.
 	 */
-	private static final Drawable dividerDrawable = ResourceUtils.getDrawable(AppSettings.appContext, R.drawable.red_rectangle);
-	private static final Drawable arrowDrawable = ResourceUtils.getDrawable(AppSettings.appContext, R.drawable.ic_green_arrow);
+	private static final Drawable dividerDrawable = ContextCompat.getDrawable(AppSettings.appContext, R.drawable.red_rectangle);
+	private static final Drawable arrowDrawable = ContextCompat.getDrawable(AppSettings.appContext, R.drawable.ic_green_arrow);
 	
 	
 //	Apply style

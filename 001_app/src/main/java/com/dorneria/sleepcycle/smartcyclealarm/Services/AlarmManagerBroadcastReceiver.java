@@ -102,7 +102,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
     		// A live tracker keeps the half-second loop going; a null tracker ends it by
     		// cancelling the pending alarm.
     		if (AppSettings.tracker != null) {
-	            AppSettings.tracker.update();
+	            AppSettings.tracker.updateTick();
 	            
 	            // Rescheduling goes through AppSettings.activity rather than the receiver context,
 	            // so that activity must still be set.

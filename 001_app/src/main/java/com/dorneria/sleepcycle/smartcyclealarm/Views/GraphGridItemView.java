@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import chart.ChartHolder;
+import graph.ChartHolder;
 import app.screen.SleepChartController;
 import app.model.ListItem;
 
 import com.dorneria.sleepcycle.smartcyclealarm.R;
-import com.dorneria.sleepcycle.smartcyclealarm.Global.ChartState;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AlarmState;
 
 //**********************************************************
 // Items in grid
@@ -60,17 +60,17 @@ public final class GraphGridItemView extends View {
 			    	ChartHolder holder = GraphGridItemView.this.item.handler;
 			    	int group = GraphGridItemView.this.item.group;
 			    	
-			    	// Switch the chart to the selected group
-			    	if (holder.chartController != null) {
-			    		SleepChartController controller = holder.chartController;
-			    		// The shared selected group changes before the controller reloads, so
-			    		// updateData reads the new group.
-			    		ChartState.selectedGroup = group;
-			    		// The selection goes back to position 0 so a position from the old group
-			    		// isn't reused.
-			    		controller.selectPosition(0);
-			    		controller.updateData();
-			    		controller.redraw();
+			    	// Switch the chart to the night this item points at
+			    	if (holder.headerHolder != null) {
+			    		SleepChartController controller = holder.headerHolder;
+			    		// The shared selected night changes before the controller reloads, so
+			    		// setupChart reads the new night.
+			    		AlarmState.selectedIndex = group;
+			    		// A step of 0 keeps that night and refreshes the title, arrows and
+			    		// stats.
+			    		controller.changeDay(0);
+			    		controller.setupChart();
+			    		controller.refreshChart();
 			    	}
 			    }
 			}

@@ -32,7 +32,7 @@ public final class SensorPickerDialog extends DialogFragment implements View.OnC
 	 * Must be a CalibratorFragment, since the OK handler casts it; any other type throws
 	 * ClassCastException.
 	 */
-	public android.support.v4.app.e_2 target;
+	public android.support.v4.app.Fragment target;
 	
 
 //	Create

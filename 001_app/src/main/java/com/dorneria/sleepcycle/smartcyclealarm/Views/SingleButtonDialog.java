@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dorneria.sleepcycle.smartcyclealarm.Global.PendingActions;
 import com.dorneria.sleepcycle.smartcyclealarm.R;
 
 public final class SingleButtonDialog extends DialogFragment implements View.OnClickListener {
@@ -37,7 +39,10 @@ public final class SingleButtonDialog extends DialogFragment implements View.OnC
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The OK button calls onDismiss directly instead of dismiss().
+				// OK posts backwardAction when one is set, then calls onDismiss directly instead of
+				// dismiss().
+				if (PendingActions.backwardAction != null)
+					new Handler().post(PendingActions.backwardAction);
 				onDismiss(getDialog());
 			}
 		});

@@ -14,10 +14,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.dorneria.sleepcycle.smartcyclealarm.R;
-import com.dorneria.sleepcycle.smartcyclealarm.Global.DialogActions;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.PendingActions;
 
 /**
- * Which action a button posts depends on the static fields in DialogActions at click time.
+ * Which action a button posts depends on the static fields in PendingActions at click time.
  */
 public final class TwoButtonDialog extends DialogFragment implements View.OnClickListener {
 	public String message;
@@ -43,8 +43,8 @@ public final class TwoButtonDialog extends DialogFragment implements View.OnClic
 			public void onClick(View v) {
 				// OK posts backwardAction, not forwardAction; the Handler runs it on a later loop
 				// turn, after this click handler returns.
-				if (DialogActions.backwardAction!=null)
-					new Handler().post(DialogActions.backwardAction);
+				if (PendingActions.backwardAction!=null)
+					new Handler().post(PendingActions.backwardAction);
 				
 				onDismiss(getDialog());
 			}
@@ -55,8 +55,8 @@ public final class TwoButtonDialog extends DialogFragment implements View.OnClic
 			public void onClick(View v) {
 				// Cancel posts forwardAction; it is skipped when null, and the dialog closes
 				// either way.
-				if (DialogActions.forwardAction!=null)
-					new Handler().post(DialogActions.forwardAction);
+				if (PendingActions.forwardAction!=null)
+					new Handler().post(PendingActions.forwardAction);
 				
 				onDismiss(getDialog());
 			}

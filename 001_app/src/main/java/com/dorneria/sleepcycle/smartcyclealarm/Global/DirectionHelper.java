@@ -1,0 +1,43 @@
+package com.dorneria.sleepcycle.smartcyclealarm.Global;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+
+import app.screen.ScreenNavigator;
+
+/**
+ * Acts on the message of an info item: INFO_TEXT opens the info text screen, any other message is
+ * taken as an app package whose store page opens.
+ */
+public final class DirectionHelper {
+	/**
+	 * Message of the item that opens the app's own info text.
+	 */
+	public static final String INFO_TEXT = "info_text";
+
+	/**
+	 * Throws NameNotFoundException, and opens nothing, when the package isn't installed.
+	 */
+	public static void applyDirection(String message) throws PackageManager.NameNotFoundException {
+		if (INFO_TEXT.equals(message)) {
+			ScreenNavigator.showScreen(ScreenNavigator.SCREEN_301, "RIGHT_TO_LEFT");
+			return;
+		}
+
+		if (message == null) {
+			throw new PackageManager.NameNotFoundException("no package");
+		}
+		Activity activity = AppSettings.activity;
+		PackageManager packageManager = activity.getPackageManager();
+		packageManager.getPackageInfo(message, 0);
+
+		// The store app's page when there is a store app, its web page otherwise.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + message));
+		if (intent.resolveActivity(packageManager) == null) {
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + message));
+		}
+		activity.startActivity(intent);
+	}
+}
