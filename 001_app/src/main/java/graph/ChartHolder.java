@@ -48,7 +48,7 @@ public final class ChartHolder extends BaseSupportFragment {
     private Button cancelShareButton;
     private GraphFooter footerHolder;
     private View footerView;
-    private LinearLayout gmailShareButton;
+    private LinearLayout googlePlusShareButton;
     private LinearLayout facebookShareButton;
     private ImageView facebookIcon;
     private TextView facebookText;
@@ -83,7 +83,7 @@ public final class ChartHolder extends BaseSupportFragment {
         this.facebookShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_fb);
         this.twitterShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_tw);
         this.linkedinShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_in);
-        this.gmailShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_gm);
+        this.googlePlusShareButton = (LinearLayout) this.rootView.findViewById(R.id.share_graph_gm);
         this.facebookText = (TextView) this.rootView.findViewById(R.id.share_fb_txt);
         this.twitterText = (TextView) this.rootView.findViewById(R.id.share_tw_txt);
         this.linkedinText = (TextView) this.rootView.findViewById(R.id.share_in_txt);
@@ -95,7 +95,7 @@ public final class ChartHolder extends BaseSupportFragment {
         this.facebookShareButton.setOnClickListener(new ShareClickListener("com.facebook.katana"));
         this.twitterShareButton.setOnClickListener(new ShareClickListener("com.twitter.android"));
         this.linkedinShareButton.setOnClickListener(new ShareClickListener("com.linkedin.android"));
-        this.gmailShareButton.setOnClickListener(new ShareClickListener("com.google.android.gm"));
+        this.googlePlusShareButton.setOnClickListener(new ShareClickListener("com.google.android.gm"));
         this.cancelShareButton.setOnClickListener(new ShareClickListener(null));
         this.backButton = (Button) this.rootView.findViewById(R.id.icon1);
         this.backButton.setOnClickListener(new BackClickListener());

@@ -11,7 +11,7 @@ import android.os.Bundle;
  * manifest sets no such flag.
  */
 public final class EnabledState {
-	public static final String FLAG = "firebase_crashlytics_collection_enabled";
+	public static final String FLAG = "crash_reporting_enabled";
 
 	public final boolean enabled;
 

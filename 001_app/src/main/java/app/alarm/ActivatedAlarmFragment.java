@@ -41,8 +41,8 @@ import java.util.Calendar;
 
 /**
  * Alarm screen that also records a sleep session: the accelerometer feeds movement into the
- * smart-wake window, and a background ticker drives updateTick on the main thread every
- * pollIntervalMs.
+ * smart-wake window, AlarmManagerBroadcastReceiver drives updateTick on the main thread about every
+ * half second, and a background ticker blinks the clock every pollIntervalMs.
  */
 public final class ActivatedAlarmFragment extends Fragment implements SensorEventListener {
     Calendar now;
@@ -278,7 +278,8 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         if (AppSettings.wakeupPhaseOn) {
             timeSettingsText.setText(AppSettings.formatDate(windowStart, "HH:mm") + " - " + AppSettings.formatDate(alarmTime, "HH:mm"));
         } else {
-            timeSettingsText.setText(AppSettings.formatDate(windowStart, "HH:mm"));
+            // Without a wake-up phase the alarm rings at the alarm time alone, as the alarm screen shows.
+            timeSettingsText.setText(AppSettings.formatDate(alarmTime, "HH:mm"));
         }
 
         if (AppSettings.drawerLockable) {
@@ -303,6 +304,9 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         AlarmState.awakeMinutes = 0;
         AlarmState.lightMinutes = 0;
         AlarmState.deepMinutes = 0;
+        // The last night's heart rate and mood would otherwise be stored again when their screens are skipped.
+        AlarmState.cycleMinutes = 0;
+        AlarmState.sampleCount = 0;
         AlarmState.sessionDate = AlarmState.currentDate();
         AlarmState.selectedDay = AppSettings.sessionId;
         db.insert("session_table", null, SessionStore.toContentValues());
@@ -418,7 +422,8 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         if (snoozing) {
             snoozeStart = Calendar.getInstance();
             snoozeRemaining.setTimeInMillis(snoozeEnd.getTimeInMillis() - snoozeStart.getTimeInMillis());
-            snoozeText.setText(AppSettings.getString2(R.string.snoozingKey) + AppSettings.formatDate(snoozeRemaining, " mm:ss"));
+            // The time left is read from a local midnight, so a zone half an hour off UTC shows it as it is.
+            snoozeText.setText(AppSettings.getString2(R.string.snoozingKey) + AppSettings.formatDate(AlarmState.calendarAt((int) (snoozeRemaining.getTimeInMillis() / AlarmState.millisPerSecond)), " mm:ss"));
             if (!snoozeAnimating) {
                 snoozeAnimating = true;
                 // The snooze ring animation starts only once per snooze; its duration is set to

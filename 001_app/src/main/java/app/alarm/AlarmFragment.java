@@ -260,6 +260,9 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
 	                        rotateCircles(initialRotation);
 
                         	float modTouchAngle1=touchAngle%snapAngle;//calculate how much it needs to rotate to first snapping angle
+                        	// A negative angle leaves a negative remainder; taken up by 30 it is the same
+                        	// distance past the notch below, for example -25 % 30 = -25 becomes 5.
+                        	if(modTouchAngle1<0)modTouchAngle1+=snapAngle;
                         	
                         	snapOffset=(float)(snapAngle-modTouchAngle1);//offset to snap to nearest position 
                         	// A remainder over 15 degrees rounds up and any other remainder rounds

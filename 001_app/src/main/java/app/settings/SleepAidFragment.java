@@ -103,6 +103,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
             @Override
             public void onClick(View v) {
                 AppSettings.aidAutomatic = true;
+                AppSettings.savePreferences();
                 updateButtons();
             }
         });
@@ -111,6 +112,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
             @Override
             public void onClick(View v) {
                 AppSettings.aidAutomatic = false;
+                AppSettings.savePreferences();
                 updateButtons();
             }
         });

@@ -1,0 +1,94 @@
+package com.dorneria.sleepcycle.smartcyclealarm;
+
+import static com.dorneria.sleepcycle.smartcyclealarm.SettingsUi.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
+import com.dorneria.sleepcycle.smartcyclealarm.Views.PinkSwitch;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
+
+import app.screen.ScreenNavigator;
+import app.settings2.MainSettings;
+
+/** Issue 5, job 1: the settings screen's switches, arrow rows and volume row. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreenTest {
+
+	@Test
+	public void switchesSaveArrowRowsOpenTheirPagesAndVolumeRowSetsVolume() {
+		MainActivity activity = openSettings();
+		MainSettings settings = (MainSettings) ScreenNavigator.currentFragment;
+		int open = settings.expandableLayout.getHeight();
+		assertTrue(open > 0);
+		tap(row(AppSettings.alarmIsOnLabel));
+		assertFalse(prefs().getBoolean("alarmModeIsOn", true));
+		assertEquals(0, settings.expandableLayout.getHeight());
+		tap(row(AppSettings.alarmIsOnLabel).findViewById(R.id.type1_check));
+		assertTrue(prefs().getBoolean("alarmModeIsOn", false));
+		assertEquals(open, settings.expandableLayout.getHeight());
+		tap(row(AppSettings.enhanceAlarmSoundLabel));
+		tap(row(AppSettings.showWakeUpMoodLabel));
+		assertFalse(prefs().getBoolean("enhanceAlarmSound", true));
+		assertFalse(prefs().getBoolean("showWakeUpMood", true));
+
+		((SeekBar) view(R.id.type3_seek)).setProgress(80);
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * 8 / 10, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(80, prefs().getInt("volumeValue", 0));
+
+		String[] rows = {AppSettings.alarmSoundLabel, AppSettings.wakeUpPhaseLabel, AppSettings.changeWakeUpMessageLabel,
+				AppSettings.vibrationLabel, AppSettings.snoozeAlarmLabel, AppSettings.sleepAidSoundLabel,
+				AppSettings.databaseLabel, AppSettings.sensitivityCalibrationLabel};
+		int[] pages = {203, 204, 205, 206, 207, 208, 209, 201};
+		for (int i = 0; i < rows.length; i++) {
+			((MainSettings) ScreenNavigator.currentFragment).scrollView.scrollTo(0, 60);
+			tap(row(rows[i]));
+			assertEquals(rows[i], pages[i], ScreenNavigator.currentScreen);
+			assertTrue(ScreenNavigator.currentFragment.isResumed());
+			activity.onBackPressed();
+			Host.settle(1);
+			assertEquals(ScreenNavigator.SCREEN_TWO, ScreenNavigator.currentScreen);
+			assertEquals(60, ((MainSettings) ScreenNavigator.currentFragment).scrollView.getScrollY());
+		}
+	}
+
+	@Test
+	public void heartRateAsksForCameraAndTurnsBackOffGreyedWhenRefused() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+		MainActivity activity = openSettings();
+		PinkSwitch heart = row(AppSettings.countHeartRateLabel).findViewById(R.id.type1_check);
+		tap(heart);
+		PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+		assertArrayEquals(new String[]{Manifest.permission.CAMERA}, request.requestedPermissions);
+		assertFalse(AppSettings.showHeartRate);
+
+		shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+				new int[]{PackageManager.PERMISSION_DENIED});
+		Host.settle(1);
+		assertFalse(heart.isChecked());
+		assertNotNull(((ImageView) row(AppSettings.countHeartRateLabel).findViewById(R.id.type1_img)).getColorFilter());
+		assertFalse(prefs().getBoolean("showHeartRate", true));
+
+		// With the camera allowed, the switch just turns it on and off.
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		tap(heart);
+		assertTrue(heart.isChecked());
+		assertTrue(prefs().getBoolean("showHeartRate", false));
+	}
+}

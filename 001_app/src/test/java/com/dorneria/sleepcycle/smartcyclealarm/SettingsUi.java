@@ -1,0 +1,83 @@
+package com.dorneria.sleepcycle.smartcyclealarm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
+
+import app.screen.ScreenNavigator;
+
+/** The settings tests' hands: open the settings screen through the menu, find rows, tap, pick. */
+final class SettingsUi {
+	static MainActivity activity;
+
+	/** Starts the app with the settings the tests rely on and taps the menu's settings button. */
+	static MainActivity openSettings() {
+		AppSettings.alarmModeOn = AppSettings.enhanceAlarmSound = AppSettings.showWakeUpMood = true;
+		AppSettings.wakeupPhaseOn = AppSettings.snoozeOn = AppSettings.aidOn = AppSettings.aidAutomatic = true;
+		AppSettings.showHeartRate = false;
+		AppSettings.phaseIndex = AppSettings.snoozeIndex = 3;
+		AppSettings.aidIndex = 1;
+		AppSettings.selectedSongId = 0;
+		AppSettings.alarmSound = "default";
+		Host.preparePhone(true, false);
+		activity = Host.start();
+		activity.findViewById(R.id.but3).performClick();
+		Host.settle(1);
+		return activity;
+	}
+
+	static SharedPreferences prefs() {
+		return activity.getPreferences(0);
+	}
+
+	/** The row that holds the text on the current screen. */
+	static View row(String text) {
+		return find(ScreenNavigator.currentFragment.getView(), text);
+	}
+
+	private static View find(View view, String text) {
+		View found = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? (View) view.getParent() : null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = find(((ViewGroup) view).getChildAt(i), text);
+		}
+		return found;
+	}
+
+	static <T extends View> T view(int id) {
+		return ScreenNavigator.currentFragment.getView().findViewById(id);
+	}
+
+	static void tap(View view) {
+		view.performClick();
+		Host.settle(1);
+	}
+
+	/** A finger put down on the view (the pages' switches act on it). */
+	static void touch(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Host.settle(1);
+	}
+
+	/** Taps the row under the picker's middle one, and lets the wheel scroll there. */
+	static void pickNext(NumberPicker picker) {
+		long now = SystemClock.uptimeMillis();
+		int x = picker.getWidth() / 2, y = picker.getHeight() - 5;
+		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		Host.settle(1);
+		picker.computeScroll();
+	}
+
+	static int resId(Drawable drawable) {
+		return shadowOf(drawable).getCreatedFromResId();
+	}
+}

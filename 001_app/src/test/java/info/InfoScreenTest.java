@@ -1,0 +1,120 @@
+package info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.model.InfoItem;
+import app.screen.ScreenNavigator;
+
+import com.dorneria.sleepcycle.smartcyclealarm.Global.AppResources;
+import com.dorneria.sleepcycle.smartcyclealarm.Global.DirectionHelper;
+import com.dorneria.sleepcycle.smartcyclealarm.Host;
+import com.dorneria.sleepcycle.smartcyclealarm.MainActivity;
+import com.dorneria.sleepcycle.smartcyclealarm.R;
+
+/** The info screen, opened from the menu as its users open it. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoScreenTest {
+	private MainActivity activity;
+
+	@Before
+	public void startApp() {
+		AppResources.ready = false;
+		Host.preparePhone(true, false);
+		activity = Host.start();
+	}
+
+	private ListView openInfo() {
+		activity.findViewById(R.id.but4).performClick();
+		Host.settle(1);
+		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+		return (ListView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_main_list);
+	}
+
+	/** The row of the item with this message, clicked. */
+	private void tapItem(String message) {
+		ListView list = openInfo();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (AppResources.infoItems.get(i).message.equals(message)) {
+				list.getChildAt(i).performClick();
+				Host.settle(1);
+				return;
+			}
+		}
+		throw new AssertionError("no row for " + message);
+	}
+
+	@Test
+	public void infoScreenListsItsItemsWithTheInfoIconBuiltOnce() {
+		ListView list = openInfo();
+		assertEquals(2, AppResources.infoItems.size());
+		assertEquals(2, list.getChildCount());
+		for (int i = 0; i < 2; i++) {
+			InfoItem item = AppResources.infoItems.get(i);
+			assertEquals(item.title, ((TextView) list.getChildAt(i).findViewById(R.id.info_line_txt)).getText().toString());
+			ImageView icon = (ImageView) list.getChildAt(i).findViewById(R.id.info_line_img);
+			assertEquals(R.drawable.inf_info, shadowOf(icon.getDrawable()).getCreatedFromResId());
+		}
+		assertEquals(activity.getString(R.string.info_about_title), AppResources.infoItems.get(0).title);
+
+		// Away and back again: the same items, not a second list.
+		InfoItem first = AppResources.infoItems.get(0);
+		activity.findViewById(R.id.but1).performClick();
+		Host.settle(1);
+		list = openInfo();
+		assertEquals(2, list.getChildCount());
+		assertSame(first, AppResources.infoItems.get(0));
+	}
+
+	@Test
+	public void aboutItemOpensTheInfoTextAndBackReturnsToTheList() {
+		tapItem(DirectionHelper.INFO_TEXT);
+		assertEquals(ScreenNavigator.SCREEN_301, ScreenNavigator.currentScreen);
+		TextView text = (TextView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_text);
+		assertEquals(activity.getString(R.string.info_text), text.getText().toString());
+
+		ScreenNavigator.currentFragment.getView().findViewById(R.id.icon1).performClick();
+		Host.settle(1);
+		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+		assertTrue(ScreenNavigator.currentFragment instanceof InfoMainFragment);
+
+		// The phone's back key does the same.
+		tapItem(DirectionHelper.INFO_TEXT);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Host.settle(1);
+		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+	}
+
+	@Test
+	public void packageItemOpensThatAppsStorePage() {
+		String app = activity.getPackageName();
+		tapItem(app);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertTrue(started.getDataString(), started.getDataString().endsWith("details?id=" + app));
+		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+	}
+
+	@Test
+	public void itemOfAPackageNotInstalledOnlyLogs() {
+		String app = activity.getPackageName();
+		shadowOf(activity.getPackageManager()).removePackage(app);
+		tapItem(app);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+	}
+}
