@@ -28,7 +28,7 @@ import java.io.IOException;
 /** Sharing the night's chart: the PNG, the storage permission and the share bar with its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+	private static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
 	private MainActivity activity;
 	private ChartHolder charts;
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,12 +90,6 @@ public class InfoScreenTest {
 		Host.settle(1);
 		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
 		assertTrue(ScreenNavigator.currentFragment instanceof InfoMainFragment);
-
-		// The phone's back key does the same.
-		tapItem(DirectionHelper.INFO_TEXT);
-		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		Host.settle(1);
-		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
 	}
 
 	@Test

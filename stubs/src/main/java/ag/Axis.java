@@ -16,9 +16,9 @@ public class Axis {
 	public DashPathEffect s;
 
 	private int textColor = Color.DKGRAY;
-	private float textSize = 10f;
+	private float textSize = 12f;
 	private boolean gridLines = true;
-	private int labelCount = 6;
+	private int labelCount = 5;
 	private boolean minSet, maxSet;
 	private float min, max;
 	private d_2 formatter;
@@ -40,7 +40,7 @@ public class Axis {
 
 	/** The number of labels, spread evenly over the range from its lowest to its highest value. */
 	public void a(int count, boolean force) {
-		labelCount = Math.max(2, Math.min(25, count));
+		labelCount = Math.max(2, count);
 	}
 
 	/** The lowest value of the range; without it the data's lowest. */

@@ -40,8 +40,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         if(f.exists()){
         return false;
         }
-        // The databases folder is made first, so the FileOutputStream below has a place to write.
-        f.getParentFile().mkdirs();
+        // Opening and closing the database first creates the databases folder, so the
+        // FileOutputStream below has a place to write.
+        this.getReadableDatabase();
+        this.close();
         try{
             copyFromAssets();
             return true;

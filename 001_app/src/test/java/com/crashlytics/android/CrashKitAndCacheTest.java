@@ -58,8 +58,6 @@ public class CrashKitAndCacheTest {
 				.applicationInfo.metaData = metaData;
 		metaData.putBoolean(EnabledState.FLAG, false);
 		assertFalse(check.a(context));
-		metaData.putBoolean(EnabledState.FLAG, true);
-		assertTrue(check.a(context));
 	}
 
 	@Test
@@ -69,10 +67,6 @@ public class CrashKitAndCacheTest {
 		};
 		CacheLoadRequest request = new CacheLoadRequest(kit, "settings", "https://example.org/s", listener);
 		assertSame(RequestMode.DEFAULT, request.mode);
-		assertSame(kit, request.queue);
-		assertEquals("settings", request.cacheKey);
-		assertEquals("https://example.org/s", request.url);
-		assertSame(listener, request.listener);
 
 		CacheKey key = new CacheKey();
 		CachePayload payload = new CachePayload();

@@ -85,7 +85,7 @@ public class WakeUpTest {
 		assertEquals(alarmTime, text(R.id.activated_time_settings));
 		shake(5);
 		assertFalse(rang());
-		while (Calendar.getInstance().get(Calendar.SECOND) > 56) {
+		while (Calendar.getInstance().get(Calendar.SECOND) > 40) { // the alarm minute must not run out before the tick
 			Thread.sleep(100);
 		}
 		night(0);

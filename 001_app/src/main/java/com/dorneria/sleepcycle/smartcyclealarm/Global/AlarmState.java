@@ -85,9 +85,7 @@ public final class AlarmState {
 	}
 
 	public static Calendar currentDate() {
-		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(System.currentTimeMillis());
-		return calendar;
+		return Calendar.getInstance();
 	}
 
 	
@@ -150,9 +148,6 @@ public final class AlarmState {
 	 * SessionRecord orders the largest session_id first, so its reverse puts the oldest first.
 	 */
 	public static void sortAlarms() {
-		if (alarms == null) {
-			alarms = new ArrayList<SessionRecord>();
-		}
 		Collections.sort(alarms, Collections.<SessionRecord>reverseOrder());
 	}
 

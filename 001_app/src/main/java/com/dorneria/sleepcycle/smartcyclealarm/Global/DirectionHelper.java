@@ -26,18 +26,9 @@ public final class DirectionHelper {
 			return;
 		}
 
-		if (message == null) {
-			throw new PackageManager.NameNotFoundException("no package");
-		}
 		Activity activity = AppSettings.activity;
-		PackageManager packageManager = activity.getPackageManager();
-		packageManager.getPackageInfo(message, 0);
-
-		// The store app's page when there is a store app, its web page otherwise.
+		activity.getPackageManager().getPackageInfo(message, 0);
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + message));
-		if (intent.resolveActivity(packageManager) == null) {
-			intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + message));
-		}
 		activity.startActivity(intent);
 	}
 }
