@@ -56,7 +56,7 @@ public final class AlarmState {
 	 */
 	public static float scale;
 
-	public static String csvFileName = "SmartCycleAlarm.csv";
+	public static String csvFileName = "sleep_nights.csv";
 
 	
 //	Time

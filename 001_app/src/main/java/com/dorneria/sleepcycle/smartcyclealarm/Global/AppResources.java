@@ -33,7 +33,7 @@ public final class AppResources {
 	 * The last screenshot written, or null when the last one failed.
 	 */
 	public static File screenshotFile;
-	public static String screenshotFileName = "SmartCycleAlarm.png";
+	public static String screenshotFileName = "sleep_chart.png";
 
 	private static final String TAG = "AppResources";
 
