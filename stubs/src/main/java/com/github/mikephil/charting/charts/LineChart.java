@@ -37,10 +37,6 @@ public class LineChart extends View {
 	private float left, top, right, bottom;
 	private double xLo, xHi, yLo, yHi;
 
-	public LineChart(Context context) {
-		super(context);
-	}
-
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
