@@ -46,8 +46,7 @@ public class CalendarAndStatisticsTest {
 
 	@Test
 	public void calendarListsNightsNewestFirstAndOpensOne() {
-		charts.getView().findViewById(R.id.ch_calendar).performClick();
-		Host.settle(1);
+		Host.tap(charts.getView().findViewById(R.id.ch_calendar));
 		assertEquals(ScreenNavigator.SCREEN_102, ScreenNavigator.currentScreen);
 		ListView list = (ListView) screen().findViewById(R.id.gl_list);
 		String[] rows = {"13 Jan 2016 23:00 - 05:00 65%", "12 Jan 2016 22:00 - 06:00 50%", "11 Jan 2016 23:00 - 06:00 80%"};
@@ -57,14 +56,11 @@ public class CalendarAndStatisticsTest {
 			assertEquals(rows[i], Nights.text(row, R.id.calendar_line_date) + " " + Nights.text(row, R.id.calendar_line_time)
 					+ " " + Nights.text(row, R.id.calendar_line_quality));
 		}
-		list.getChildAt(2).performClick();
-		Host.settle(1);
+		Host.tap(list.getChildAt(2));
 		assertEquals(ScreenNavigator.SCREEN_ONE, ScreenNavigator.currentScreen);
 		assertEquals("11 Jan 2016, 23:00 - 06:00", Nights.text(screen(), R.id.session_name));
-		screen().findViewById(R.id.ch_calendar).performClick();
-		Host.settle(1);
-		screen().findViewById(R.id.icon1).performClick();
-		Host.settle(1);
+		Host.tap(screen().findViewById(R.id.ch_calendar));
+		Host.tap(screen().findViewById(R.id.icon1));
 		assertEquals(ScreenNavigator.SCREEN_ONE, ScreenNavigator.currentScreen);
 		assertEquals("11 Jan 2016, 23:00 - 06:00", Nights.text(screen(), R.id.session_name));
 	}
@@ -89,15 +85,14 @@ public class CalendarAndStatisticsTest {
 
 	private static void tap(View view, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		Host.touch(view, MotionEvent.ACTION_DOWN, x, y, now);
+		Host.touch(view, MotionEvent.ACTION_UP, x, y, now);
 	}
 
 	@Test
 	public void fullScreenStatisticsPagesPeriodsPointsAndBack() {
 		Nights.tile(charts, "Worst night");
-		screen().findViewById(R.id.graph_grid_footer_but).performClick();
-		Host.settle(1);
+		Host.tap(screen().findViewById(R.id.graph_grid_footer_but));
 		assertEquals(ScreenNavigator.SCREEN_101, ScreenNavigator.currentScreen);
 		ViewPager pager = (ViewPager) screen().findViewById(R.id.full_pager);
 		assertEquals("*ooo", dots());
@@ -109,10 +104,10 @@ public class CalendarAndStatisticsTest {
 		assertEquals("50%", chart.getAxisLeft().label(50));
 		assertEquals("Wed", chart.getXAxis().label((12 * 24 + 23) * 3600));
 		assertEquals("   last week   ▼", Nights.text(quality, R.id.chart_tmain));
-		quality.findViewById(R.id.chart_tmain).performClick();
+		Host.tap(quality.findViewById(R.id.chart_tmain));
 		assertEquals(View.VISIBLE, periods.getVisibility());
 		assertEquals("   ●   1 month", Nights.text(quality, R.id.chart_t3));
-		quality.findViewById(R.id.chart_t3).performClick();
+		Host.tap(quality.findViewById(R.id.chart_t3));
 		assertEquals(View.INVISIBLE, periods.getVisibility());
 		assertEquals("   1 month   ▼", Nights.text(quality, R.id.chart_tmain));
 		assertEquals("13 Jan", chart.getXAxis().label((12 * 24 + 23) * 3600));
@@ -123,8 +118,7 @@ public class CalendarAndStatisticsTest {
 		assertEquals("7h", inBed.getAxisLeft().label(7 * 3600));
 		String[] walk = {"o*oo", "oo*o", "ooo*", "oo*o", "o*oo", "*ooo"};
 		for (int i = 0; i < walk.length; i++) {
-			screen().findViewById(R.id.small_bottom_content).performClick();
-			Host.settle(1);
+			Host.tap(screen().findViewById(R.id.small_bottom_content));
 			assertEquals(walk[i], dots());
 			assertEquals(walk[i].indexOf('*'), pager.getCurrentItem());
 			if (i == 1) {
@@ -138,8 +132,7 @@ public class CalendarAndStatisticsTest {
 				assertEquals(mood.findViewById(R.id.mood_line_good).getWidth(), mood.findViewById(R.id.mood_line_bad).getWidth());
 			}
 		}
-		screen().findViewById(R.id.icon1).performClick();
-		Host.settle(1);
+		Host.tap(screen().findViewById(R.id.icon1));
 		assertEquals(ScreenNavigator.SCREEN_ONE, ScreenNavigator.currentScreen);
 		assertEquals("In bed 23:00 - 05:00", Nights.grid((ChartHolder) ScreenNavigator.currentFragment).get(0));
 	}

@@ -46,12 +46,10 @@ public class ChartsScreenTest {
 	}
 
 	private void confirmDelete(int button) {
-		charts.getView().findViewById(R.id.ch_delete).performClick();
-		Host.settle(1);
+		Host.tap(charts.getView().findViewById(R.id.ch_delete));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		dialog.findViewById(button).performClick();
-		Host.settle(1);
+		Host.tap(dialog.findViewById(button));
 	}
 
 	@Test
@@ -79,17 +77,17 @@ public class ChartsScreenTest {
 		open();
 		assertEquals(View.VISIBLE, prev.getVisibility());
 		assertEquals(View.INVISIBLE, next.getVisibility());
-		prev.findViewById(R.id.but_prev).performClick();
+		Host.tap(prev.findViewById(R.id.but_prev));
 		assertEquals("12 Jan 2016, 22:00 - 06:00", title.getText().toString());
 		assertEquals(17, chart.getData().getEntryCount());
 		assertEquals("22:00", chart.getXAxis().label(0));
 		assertEquals(View.VISIBLE, next.getVisibility());
 		assertEquals(Arrays.asList("In bed 22:00 - 06:00", "Sleep quality 50%", "Time in bed 8.00 hours", "Total nights 3"),
 				Nights.grid(charts).subList(0, 4));
-		prev.findViewById(R.id.but_prev).performClick();
+		Host.tap(prev.findViewById(R.id.but_prev));
 		assertEquals("11 Jan 2016, 23:00 - 06:00", title.getText().toString());
 		assertEquals(View.INVISIBLE, prev.getVisibility());
-		next.findViewById(R.id.but_next).performClick();
+		Host.tap(next.findViewById(R.id.but_next));
 		assertEquals("12 Jan 2016, 22:00 - 06:00", title.getText().toString());
 	}
 
@@ -102,7 +100,7 @@ public class ChartsScreenTest {
 				{"Shortest night", "13 Jan 2016, 23:00 - 05:00", "Sleep quality 65%", "13"},
 				{"Worst night", "12 Jan 2016, 22:00 - 06:00", "Sleep quality 50%", "17"}};
 		for (String[] tile : tiles) {
-			Nights.tile(charts, tile[0]).performClick();
+			Host.tap(Nights.tile(charts, tile[0]));
 			assertEquals(tile[1], title.getText().toString());
 			assertEquals(tile[2], Nights.grid(charts).get(1));
 			assertEquals(Integer.parseInt(tile[3]), chart.getData().getEntryCount());
@@ -137,8 +135,7 @@ public class ChartsScreenTest {
 		assertEquals(View.VISIBLE, charts.getView().findViewById(R.id.graph_nodata).getVisibility());
 		assertEquals(View.INVISIBLE, charts.gridView.getVisibility());
 		// coming back to the screen with no nights at all
-		activity.findViewById(R.id.but1).performClick();
-		Host.settle(1);
+		Host.menu(activity, R.id.but1);
 		charts = Nights.openCharts(activity);
 		assertEquals(View.VISIBLE, charts.getView().findViewById(R.id.graph_nodata).getVisibility());
 		assertEquals(View.INVISIBLE, charts.gridView.getVisibility());

@@ -56,8 +56,7 @@ final class Nights {
 
 	/** Taps the charts button of the menu. */
 	static ChartHolder openCharts(MainActivity activity) {
-		activity.findViewById(R.id.but2).performClick();
-		Host.settle(1);
+		Host.menu(activity, R.id.but2);
 		return (ChartHolder) ScreenNavigator.currentFragment;
 	}
 

@@ -41,8 +41,7 @@ public class ShareTest {
 	}
 
 	private void tap(int id) {
-		charts.getView().findViewById(id).performClick();
-		Host.settle(1);
+		Host.tap(charts.getView().findViewById(id));
 	}
 
 	/** Asks for storage when tapping share, and answers as the user does. */
@@ -77,7 +76,6 @@ public class ShareTest {
 		int[] buttons = {R.id.share_graph_fb, R.id.share_graph_tw, R.id.share_graph_in, R.id.share_graph_gm};
 		String[] apps = {"com.facebook.katana", "com.twitter.android", "com.linkedin.android", "com.google.android.gm"};
 		for (int i = 0; i < buttons.length; i++) {
-			tap(R.id.ch_share);
 			assertEquals(charts.shareBarTop - 1, charts.shareBar.getY(), 0.5f);
 			tap(buttons[i]);
 			Intent sent = shadowOf(activity).getNextStartedActivity();
@@ -86,8 +84,8 @@ public class ShareTest {
 			assertEquals("image/png", sent.getType());
 			assertEquals(Uri.fromFile(AppResources.screenshotFile), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 			assertEquals(charts.shareBarBottom, charts.shareBar.getY(), 0.5f);
+			tap(R.id.ch_share); // the bar covers the Share button while it is up
 		}
-		tap(R.id.ch_share);
 		tap(R.id.share_cancel);
 		assertEquals(charts.shareBarBottom, charts.shareBar.getY(), 0.5f);
 		assertNull(shadowOf(activity).getNextStartedActivity());

@@ -38,8 +38,7 @@ public class InfoScreenTest {
 	}
 
 	private ListView openInfo() {
-		activity.findViewById(R.id.but4).performClick();
-		Host.settle(1);
+		Host.menu(activity, R.id.but4);
 		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
 		return (ListView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_main_list);
 	}
@@ -49,8 +48,7 @@ public class InfoScreenTest {
 		ListView list = openInfo();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (AppResources.infoItems.get(i).message.equals(message)) {
-				list.getChildAt(i).performClick();
-				Host.settle(1);
+				Host.tap(list.getChildAt(i));
 				return;
 			}
 		}
@@ -72,8 +70,7 @@ public class InfoScreenTest {
 
 		// Away and back again: the same items, not a second list.
 		InfoItem first = AppResources.infoItems.get(0);
-		activity.findViewById(R.id.but1).performClick();
-		Host.settle(1);
+		Host.menu(activity, R.id.but1);
 		list = openInfo();
 		assertEquals(2, list.getChildCount());
 		assertSame(first, AppResources.infoItems.get(0));
@@ -86,8 +83,7 @@ public class InfoScreenTest {
 		TextView text = (TextView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_text);
 		assertEquals(activity.getString(R.string.info_text), text.getText().toString());
 
-		ScreenNavigator.currentFragment.getView().findViewById(R.id.icon1).performClick();
-		Host.settle(1);
+		Host.tap(ScreenNavigator.currentFragment.getView().findViewById(R.id.icon1));
 		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
 		assertTrue(ScreenNavigator.currentFragment instanceof InfoMainFragment);
 	}

@@ -348,6 +348,8 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         // Counters start from zero, so the first aid-sound fade-out happens firstPhaseMinutes of
         // quiet after the screen opens.
         resetCounters();
+        phaseThreeDone = false;
+        phaseThreeTicks = 0;
         lastSampleTime = AlarmState.secondsSinceBase();
         secondPhaseMinutes = AppSettings.aidValue;
         firstTriggerPending = true;
@@ -520,7 +522,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
                     }
                 }
 
-                // Movement restarts the phase timers until timeoutReached is set. After that,
+                // Movement restarts the quiet-phase timers until timeoutReached is set. After that,
                 // movement no longer resets them.
                 if (!timeoutReached) {
                     resetCounters();
@@ -628,10 +630,8 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
     private void resetCounters() {
         timeoutReached = false;
         phaseOneDone = false;
-        phaseThreeDone = false;
         elapsedTicks = 0;
         phaseOneTicks = 0;
-        phaseThreeTicks = 0;
     }
 
     static void resetAlarmState() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
 
@@ -30,17 +31,15 @@ public class AlarmScreenTest {
 
 	/** A finger on the dial at the given share of its width from the centre, turning from one angle to another (degrees clockwise from 3 o'clock). */
 	private static void drag(double radius, int from, int to) {
-		View dial = activity.findViewById(R.id.alarm_all_circs), zone = activity.findViewById(R.id.touch_zone);
-		int[] at = new int[2];
-		dial.getLocationOnScreen(at);
+		View dial = activity.findViewById(R.id.alarm_all_circs);
 		double r = radius * dial.getWidth();
 		for (int angle = from, step = Integer.signum(to - from) * 5; ; angle += step) {
 			double a = Math.toRadians(angle);
 			int action = angle == from ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			float x = (float) (at[0] + dial.getWidth() / 2 + r * Math.cos(a)), y = (float) (at[1] + dial.getHeight() / 2 + r * Math.sin(a));
-			zone.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+			float x = (float) (dial.getWidth() / 2 + r * Math.cos(a)), y = (float) (dial.getHeight() / 2 + r * Math.sin(a));
+			Host.touch(dial, action, x, y, 0);
 			if (angle == to) {
-				zone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+				Host.touch(dial, MotionEvent.ACTION_UP, x, y, 0);
 				break;
 			}
 		}
@@ -74,6 +73,8 @@ public class AlarmScreenTest {
 		MainActivity app = start(false);
 		assertEquals(0.4f, app.findViewById(R.id.alarm_all_circs).getAlpha(), 0.01f);
 		assertEquals(app.getString(R.string.noAlarmKey), text(R.id.alarm_warning));
+		TextView warning = app.findViewById(R.id.alarm_warning);
+		assertTrue(warning.getHeight() >= warning.getLineHeight()); // laid out with room to show
 		drag(0.45, -90, 0);
 		assertEquals(0, AppSettings.alarmMinute);
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.Fragment;
@@ -55,42 +54,31 @@ public class AppStartTest {
 		assertTrue(dialog.isShowing());
 		TextView message = dialog.findViewById(R.id.dialog_message);
 		assertEquals("Your device don't have an accelerometer!", message.getText().toString());
-		dialog.findViewById(R.id.dialog_ok).performClick();
-		Host.settle(1);
+		Host.tap(dialog.findViewById(R.id.dialog_ok));
 		assertFalse(dialog.isShowing());
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
-	public void menuButtonsSwitchScreensAndHighlightTheOneShown() {
+	public void menuEntriesTappedInTheDrawerSwitchScreensAndTheShownOneOnlyClosesIt() {
 		Host.preparePhone(true, false);
 		MainActivity activity = Host.start();
-		Object[][] menu = {{activity.button2, ChartHolder.class, activity.menuImage2},
-				{activity.button3, MainSettings.class, activity.menuImage3},
-				{activity.button4, InfoMainFragment.class, activity.menuImage4},
-				{activity.button1, AlarmFragment.class, activity.menuImage1}};
+		Object[][] menu = {{R.id.but2, ChartHolder.class, activity.menuImage2},
+				{R.id.but3, MainSettings.class, activity.menuImage3},
+				{R.id.but4, InfoMainFragment.class, activity.menuImage4},
+				{R.id.but1, AlarmFragment.class, activity.menuImage1}};
 		for (Object[] row : menu) {
-			((android.view.View) row[0]).performClick();
-			Host.settle(1);
-			assertSame(row[1], ScreenNavigator.currentFragment.getClass());
+			Host.menu(activity, (Integer) row[0]);
+			assertFalse(MainActivity.drawerLayout.isDrawerOpen(GravityCompat.START));
+			Fragment shown = ScreenNavigator.currentFragment;
+			assertSame(row[1], shown.getClass());
 			assertNull(((android.widget.ImageView) row[2]).getColorFilter());
 			assertNotNull((row[2] == activity.menuImage1 ? activity.menuImage2 : activity.menuImage1).getColorFilter());
-		}
-	}
 
-	@Test
-	public void eachMainScreenMenuButtonOpensDrawerAndChoosingShownScreenOnlyClosesIt() {
-		Host.preparePhone(true, false);
-		MainActivity activity = Host.start();
-		android.view.View[] buttons = {activity.button1, activity.button2, activity.button3, activity.button4};
-		for (android.view.View button : buttons) {
-			button.performClick();
-			Host.settle(1);
-			Fragment shown = ScreenNavigator.currentFragment;
-			shown.getView().findViewById(R.id.icon1).performClick();
+			Host.tap(shown.getView().findViewById(R.id.icon1));
 			Host.frames(activity, 1);
 			assertTrue(MainActivity.drawerLayout.isDrawerOpen(GravityCompat.START));
-			button.performClick();
+			Host.tap(activity.findViewById((Integer) row[0]));
 			Host.frames(activity, 1);
 			assertFalse(MainActivity.drawerLayout.isDrawerOpen(GravityCompat.START));
 			assertSame(shown, ScreenNavigator.currentFragment);
@@ -101,8 +89,7 @@ public class AppStartTest {
 	public void backKeyReturnsFromSubPageAndLeavesFromMainScreen() {
 		Host.preparePhone(true, false);
 		MainActivity activity = Host.start();
-		activity.button3.performClick();
-		Host.settle(1);
+		Host.menu(activity, R.id.but3);
 		ScreenNavigator.showScreen(ScreenNavigator.SCREEN_206, "RIGHT_TO_LEFT");
 		Host.settle(1);
 		assertTrue(ScreenNavigator.currentFragment instanceof VibrationSettings);

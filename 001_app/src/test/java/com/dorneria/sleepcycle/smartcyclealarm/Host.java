@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -18,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Duration;
 
 /**
  * The host's part of the simulated phone: the device that the app asks for (an accelerometer, a
@@ -45,6 +47,31 @@ public final class Host {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle(6);
 		return activity;
+	}
+
+	/** A finger's tap sent through the window at the middle of the view, scrolled into sight first. */
+	public static void tap(View view) {
+		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+		settle(0);
+		long now = SystemClock.uptimeMillis();
+		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, now);
+		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, now + 50);
+		settle(1);
+	}
+
+	/** A finger's event sent through the window, at a place given on the view. */
+	public static void touch(View view, int action, float x, float y, long time) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0));
+	}
+
+	/** Opens the drawer with the shown screen's Menu button and taps the entry, as a user does. */
+	public static void menu(Activity activity, int entry) {
+		tap(app.screen.ScreenNavigator.currentFragment.getView().findViewById(R.id.icon1));
+		frames(activity, 1);
+		tap(activity.findViewById(entry));
+		frames(activity, 1);
 	}
 
 	/** Runs the clock on frame by frame, drawing the window each frame as the screen would. */

@@ -84,8 +84,7 @@ final class NightSteps {
 	}
 
 	static void click(int id) {
-		activity.findViewById(id).performClick();
-		Host.settle(1);
+		Host.tap(activity.findViewById(id));
 	}
 
 	static String text(int id) {
@@ -124,7 +123,7 @@ final class NightSteps {
 	static void slideUp() {
 		View screen = AppSettings.tracker.getView();
 		for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 9}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {
-			screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, screen.getHeight() * step[1] / 10, 0));
+			Host.touch(screen, step[0], 10, screen.getHeight() * step[1] / 10, 0);
 		}
 		Host.settle(1);
 	}

@@ -43,10 +43,10 @@ public class SettingsPagesTest {
 	public void phaseAndSnoozeSwitchesFadeThePickerAndPickedLengthIsSaved() {
 		openSettings();
 		tap(row(AppSettings.wakeUpPhaseLabel));
-		touch(view(R.id.type1_check));
+		tap(view(R.id.type1_check));
 		assertFalse(prefs().getBoolean("wakeupPhaseIsOn", true));
 		assertEquals(0f, view(R.id.phase_content).getAlpha(), 0f);
-		touch(view(R.id.type1_check));
+		tap(view(R.id.type1_check));
 		assertTrue(prefs().getBoolean("wakeupPhaseIsOn", false));
 		assertEquals(1f, view(R.id.phase_content).getAlpha(), 0f);
 		pickNext((NumberPicker) view(R.id.phase_picker));
@@ -55,10 +55,10 @@ public class SettingsPagesTest {
 		tap(view(R.id.icon1));
 
 		tap(row(AppSettings.snoozeAlarmLabel));
-		touch(view(R.id.type1_check));
+		tap(view(R.id.type1_check));
 		assertFalse(prefs().getBoolean("snoozeIsOn", true));
 		assertEquals(0f, view(R.id.snooze_content).getAlpha(), 0f);
-		touch(view(R.id.type1_check));
+		tap(view(R.id.type1_check));
 		pickNext((NumberPicker) view(R.id.snooze_picker));
 		assertTrue(prefs().getBoolean("snoozeIsOn", false));
 		assertEquals(7, prefs().getInt("snoozeValue", 0));
@@ -85,11 +85,11 @@ public class SettingsPagesTest {
 	public void sleepAidSwitchFadingModeAndFadeOutLengthAreSaved() {
 		openSettings();
 		tap(row(AppSettings.sleepAidSoundLabel));
-		touch(view(R.id.type1_check));
+		tap(view(R.id.type1_check));
 		assertFalse(prefs().getBoolean("aidIsOn", true));
 		assertEquals(0f, view(R.id.aid_content).getAlpha(), 0f);
 		assertFalse(view(R.id.aid_but1).isEnabled());
-		touch(view(R.id.type1_check));
+		tap(view(R.id.type1_check));
 		assertTrue(prefs().getBoolean("aidIsOn", false));
 
 		NumberPicker picker = view(R.id.aid_picker);

@@ -8,8 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.media.AudioManager;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 
 import com.dorneria.sleepcycle.smartcyclealarm.Global.AppSettings;
@@ -33,7 +37,14 @@ public class SettingsScreenTest {
 		MainActivity activity = openSettings();
 		MainSettings settings = (MainSettings) ScreenNavigator.currentFragment;
 		int open = settings.expandableLayout.getHeight();
-		assertTrue(open > 0);
+		// Each list is as tall as its rows, and each row shows at the layouts' row height.
+		int rowHeight = activity.getResources().getDimensionPixelSize(R.dimen.row_h);
+		for (ListView list : new ListView[] {view(R.id.sett_list_center), view(R.id.sett_list_bottom)}) {
+			assertEquals(list.getCount(), list.getChildCount());
+			assertEquals(rowHeight, list.getChildAt(list.getCount() - 1).getHeight());
+			assertEquals(list.getCount() * (rowHeight + list.getDividerHeight()),
+					list == view(R.id.sett_list_center) ? open : list.getHeight());
+		}
 		tap(row(AppSettings.alarmIsOnLabel));
 		assertFalse(prefs().getBoolean("alarmModeIsOn", true));
 		assertEquals(0, settings.expandableLayout.getHeight());
@@ -55,14 +66,18 @@ public class SettingsScreenTest {
 				AppSettings.databaseLabel, AppSettings.sensitivityCalibrationLabel};
 		int[] pages = {203, 204, 205, 206, 207, 208, 209, 201};
 		for (int i = 0; i < rows.length; i++) {
-			((MainSettings) ScreenNavigator.currentFragment).scrollView.scrollTo(0, 60);
-			tap(row(rows[i]));
+			ScrollView scroll = ((MainSettings) ScreenNavigator.currentFragment).scrollView;
+			scroll.scrollTo(0, 60);
+			View target = row(rows[i]);
+			target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+			int scrolled = scroll.getScrollY();
+			tap(target);
 			assertEquals(rows[i], pages[i], ScreenNavigator.currentScreen);
 			assertTrue(ScreenNavigator.currentFragment.isResumed());
 			activity.onBackPressed();
 			Host.settle(1);
 			assertEquals(ScreenNavigator.SCREEN_TWO, ScreenNavigator.currentScreen);
-			assertEquals(60, ((MainSettings) ScreenNavigator.currentFragment).scrollView.getScrollY());
+			assertEquals(scrolled, ((MainSettings) ScreenNavigator.currentFragment).scrollView.getScrollY());
 		}
 	}
 

@@ -30,8 +30,7 @@ final class SettingsUi {
 		AppSettings.alarmSound = "default";
 		Host.preparePhone(true, false);
 		activity = Host.start();
-		activity.findViewById(R.id.but3).performClick();
-		Host.settle(1);
+		Host.menu(activity, R.id.but3);
 		return activity;
 	}
 
@@ -57,22 +56,15 @@ final class SettingsUi {
 	}
 
 	static void tap(View view) {
-		view.performClick();
-		Host.settle(1);
-	}
-
-	/** A finger put down on the view (the pages' switches act on it). */
-	static void touch(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		Host.settle(1);
+		Host.tap(view);
 	}
 
 	/** Taps the row under the picker's middle one, and lets the wheel scroll there. */
 	static void pickNext(NumberPicker picker) {
 		long now = SystemClock.uptimeMillis();
 		int x = picker.getWidth() / 2, y = picker.getHeight() - 5;
-		picker.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		picker.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+		Host.touch(picker, MotionEvent.ACTION_DOWN, x, y, now);
+		Host.touch(picker, MotionEvent.ACTION_UP, x, y, now + 10);
 		Host.settle(1);
 		picker.computeScroll();
 	}

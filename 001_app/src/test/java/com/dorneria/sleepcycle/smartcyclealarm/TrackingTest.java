@@ -91,7 +91,9 @@ public class TrackingTest {
 		AppSettings.aidAutomatic = false;
 		AppSettings.aidValue = 10;
 		night = night(240);
-		ticks(night, 1150);
+		ticks(night, 600);
+		shake(5); // movement does not put off the chosen minutes
+		ticks(night, 550);
 		assertNotNull(SoundManager.player);
 		ticks(night, 60);
 		assertNull(SoundManager.player);

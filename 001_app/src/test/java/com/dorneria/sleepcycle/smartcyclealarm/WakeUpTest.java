@@ -24,9 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import app.alarm.ActivatedAlarmFragment;
 import app.alarm.AlarmFragment;
 import app.alarm.HeartRateFragment;
 import app.alarm.MoodFragment;
@@ -94,7 +96,7 @@ public class WakeUpTest {
 	}
 
 	@Test
-	public void vibrationModesAndTheSnoozeRunningOut() {
+	public void vibrationModesAndTheSnoozeRunningOut() throws Exception {
 		AppSettings.vibrationValue = 2; // sound only
 		night(10);
 		shake(5);
@@ -104,8 +106,10 @@ public class WakeUpTest {
 		click(R.id.snooze_but);
 		fire();
 		assertNull(SoundManager.player);
-		AppSettings.snoozeValue = 0; // five minutes on, fed as a snooze that ends now
-		click(R.id.snooze_but);
+		// The host cannot move the wall clock on five minutes: the snooze's end is brought to now.
+		Field end = ActivatedAlarmFragment.class.getDeclaredField("snoozeEnd");
+		end.setAccessible(true);
+		((Calendar) end.get(AppSettings.tracker)).setTimeInMillis(System.currentTimeMillis());
 		fire();
 		assertTrue(SoundManager.looping); // rings again
 
@@ -182,17 +186,17 @@ public class WakeUpTest {
 		shake(5);
 		slideUp();
 		click(R.id.mood_3);
-		((HeartRateFragment) ScreenNavigator.currentFragment).tickInterval = 5; // a counted second passes in 5 ms
-		activity.findViewById(R.id.heart_start).performClick();
+		Host.tap(activity.findViewById(R.id.heart_start));
 		assertEquals("10", text(R.id.count_text));
-		Thread.sleep(500);
+		((HeartRateFragment) ScreenNavigator.currentFragment).tickInterval = 5; // after the first second, a counted second passes in 5 ms
+		Thread.sleep(1500);
 		Host.settle(1);
 		assertEquals(activity.getString(R.string.selectHeartRateOrRecountKey), text(R.id.heart_bottom_text));
 		NumberPicker picker = activity.findViewById(R.id.heart_picker);
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 11; i++) { // a finger turns the picker up
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			picker.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, action, 30, 90 - Math.min(i, 10) * 20, 0));
+			Host.touch(picker, action, 30, 90 - Math.min(i, 10) * 20, t + i * 100);
 		}
 		Host.settle(2);
 		assertTrue(picker.getValue() > 0);
@@ -213,7 +217,7 @@ public class WakeUpTest {
 		shake(5);
 		slideUp();
 		assertTrue(ScreenNavigator.currentFragment instanceof HeartRateFragment);
-		activity.findViewById(R.id.heart_start).performClick();
+		Host.tap(activity.findViewById(R.id.heart_start));
 		click(R.id.heart_stop);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.heart_start).getVisibility());
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.heart_stop).getVisibility());
