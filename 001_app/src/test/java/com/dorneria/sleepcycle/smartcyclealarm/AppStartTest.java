@@ -75,8 +75,7 @@ public class AppStartTest {
 			assertNull(((android.widget.ImageView) row[2]).getColorFilter());
 			assertNotNull((row[2] == activity.menuImage1 ? activity.menuImage2 : activity.menuImage1).getColorFilter());
 
-			Host.tap(shown.getView().findViewById(R.id.icon1));
-			Host.frames(activity, 1);
+			Host.openMenu(activity);
 			assertTrue(MainActivity.drawerLayout.isDrawerOpen(GravityCompat.START));
 			Host.tap(activity.findViewById((Integer) row[0]));
 			Host.frames(activity, 1);

@@ -49,10 +49,15 @@ public final class Host {
 		return activity;
 	}
 
-	/** A finger's tap sent through the window at the middle of the view, scrolled into sight first. */
-	public static void tap(View view) {
+	/** Scrolls the view into sight, as a user does before tapping it. */
+	public static void show(View view) {
 		view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
 		settle(0);
+	}
+
+	/** A finger's tap sent through the window at the middle of the view, scrolled into sight first. */
+	public static void tap(View view) {
+		show(view);
 		long now = SystemClock.uptimeMillis();
 		touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, now);
 		touch(view, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, now + 50);
@@ -66,10 +71,15 @@ public final class Host {
 		view.getRootView().dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + x, at[1] + y, 0));
 	}
 
-	/** Opens the drawer with the shown screen's Menu button and taps the entry, as a user does. */
-	public static void menu(Activity activity, int entry) {
+	/** Opens the drawer with the shown screen's Menu button and lets it slide out. */
+	public static void openMenu(Activity activity) {
 		tap(app.screen.ScreenNavigator.currentFragment.getView().findViewById(R.id.icon1));
 		frames(activity, 1);
+	}
+
+	/** Opens the drawer and taps the entry, as a user does. */
+	public static void menu(Activity activity, int entry) {
+		openMenu(activity);
 		tap(activity.findViewById(entry));
 		frames(activity, 1);
 	}

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.media.AudioManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,7 +68,7 @@ public class SettingsScreenTest {
 			ScrollView scroll = ((MainSettings) ScreenNavigator.currentFragment).scrollView;
 			scroll.scrollTo(0, 60);
 			View target = row(rows[i]);
-			target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+			Host.show(target);
 			int scrolled = scroll.getScrollY();
 			tap(target);
 			assertEquals(rows[i], pages[i], ScreenNavigator.currentScreen);
