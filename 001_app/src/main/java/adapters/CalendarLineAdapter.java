@@ -73,17 +73,16 @@ public class CalendarLineAdapter extends BaseAdapter implements ListAdapter {
 
         HashMap<String, Object> retHash = new HashMap<String, Object>();
 
-        // A recycled convertView is returned as it is and keeps the record it was first bound to.
+        // A recycled convertView is bound again to the record at this position.
         if (convertView == null) {
 
             convertView =  (LayoutInflater.from(activity)).inflate(R.layout.graph_calendar_line, null);
-
-            // The last argument maps the reversed position back to the index in the original list;
-            // with 5 records, position 0 gives 4.
-            com.dorneria.sleepcycle.smartcyclealarm.Views.CalendarLineView createItem = new  com.dorneria.sleepcycle.smartcyclealarm.Views.CalendarLineView(activity, convertView,items.get(position), com.dorneria.sleepcycle.smartcyclealarm.Global.AlarmState.alarms.size() - 1 - position);
+            // Only newly inflated rows are appended, so this list holds each row once.
+            viewCache.add(convertView);
         }
-        // Every returned view is appended, including recycled ones, so this list only grows.
-        viewCache.add(convertView);
+        // The last argument maps the reversed position back to the index in the original list;
+        // with 5 records, position 0 gives 4.
+        com.dorneria.sleepcycle.smartcyclealarm.Views.CalendarLineView createItem = new  com.dorneria.sleepcycle.smartcyclealarm.Views.CalendarLineView(activity, convertView,items.get(position), items.size() - 1 - position);
         return convertView;
     }
     //endregion

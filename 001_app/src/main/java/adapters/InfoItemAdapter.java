@@ -65,16 +65,14 @@ public class InfoItemAdapter extends BaseAdapter implements ListAdapter {
 
         HashMap<String, Object> retHash = new HashMap<String, Object>();
 
-        // Binding happens only when a new row is inflated; a recycled convertView keeps the item
-        // it was first bound to.
+        // A recycled convertView is bound again to the item at this position.
         if (convertView == null) {
 
             convertView =  (LayoutInflater.from(activity)).inflate(R.layout.info_line, null);
-
-            com.dorneria.sleepcycle.smartcyclealarm.Views.InfoLineView createItem = new com.dorneria.sleepcycle.smartcyclealarm.Views.InfoLineView(activity, convertView,items.get(position));
+            // Only newly inflated rows are appended, so this list holds each row once.
+            viewCache.add(convertView);
         }
-        // Every returned view is appended, so this list grows with each getView call.
-        viewCache.add(convertView);
+        com.dorneria.sleepcycle.smartcyclealarm.Views.InfoLineView createItem = new com.dorneria.sleepcycle.smartcyclealarm.Views.InfoLineView(activity, convertView,items.get(position));
         return convertView;
     }
     //endregion

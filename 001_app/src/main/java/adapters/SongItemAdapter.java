@@ -72,9 +72,9 @@ public class SongItemAdapter extends BaseAdapter implements ListAdapter {
             convertView =  (LayoutInflater.from(activity)).inflate(R.layout.sett_song_line, null);
 
             SongLineView createItem = new SongLineView(activity, convertView, items.get(position));
+            // Only newly inflated rows are appended, so this list holds each row once.
+            viewCache.add(convertView);
         }
-        // Every returned view is appended, so this list grows on each call.
-        viewCache.add(convertView);
         return convertView;
     }
     //endregion

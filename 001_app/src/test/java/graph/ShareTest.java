@@ -28,7 +28,7 @@ import java.io.IOException;
 /** Sharing the night's chart: the PNG, the storage permission and the share bar with its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
-	private static final String STORAGE = Manifest.permission.READ_EXTERNAL_STORAGE;
+	private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	private MainActivity activity;
 	private ChartHolder charts;
 
@@ -46,6 +46,7 @@ public class ShareTest {
 
 	/** Asks for storage when tapping share, and answers as the user does. */
 	private void shareAndAnswer(int answer) {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // reading alone writes no picture
 		tap(R.id.ch_share);
 		ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
 		assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);

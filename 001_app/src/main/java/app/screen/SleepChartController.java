@@ -140,13 +140,13 @@ public final class SleepChartController {
                 if (currentapiVersion < Build.VERSION_CODES.M) {
                     host.showShareBar();
                 } else {
-                    int hasWritePermission = host.getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    int hasWritePermission = host.getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     if (hasWritePermission == PackageManager.PERMISSION_GRANTED) {
                         host.showShareBar();
                     } else {
                         // When permission is missing the share does not happen here; the request
                         // is handed to the host.
-                        host.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                        host.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 }
             }

@@ -163,6 +163,7 @@ public final class SessionStore {
             }
         }
 
+        cursor.close();
         db.close();
         myDbHelper.close();
 
@@ -227,6 +228,7 @@ public final class SessionStore {
             graphPoints.add(new GraphPoint(cursor.getInt(2)- AlarmState.sleepMinutes, cursor.getInt(3)));
             ii++;
         }
+        cursor.close();
         db.close();
         myDbHelper.close();
         return graphPoints;

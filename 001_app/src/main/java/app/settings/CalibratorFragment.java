@@ -99,6 +99,10 @@ public final class CalibratorFragment extends BaseSupportFragment implements Sen
     public void onResume() {
         super.onResume();
         startSensing();
+        // A countdown that onPause removed starts again, so the calibration still begins.
+        if (running && !showingResult) {
+            handler.postDelayed(finishRunnable, durationMs);
+        }
     }
 
     @Override
@@ -147,8 +151,8 @@ public final class CalibratorFragment extends BaseSupportFragment implements Sen
 
 
                 handler = new Handler();
-                // A new Handler each press; onPause only removes the callback while running is
-                // true, so the handler must exist whenever running is.
+                // A new Handler each press; onPause only removes the callback and onResume only posts
+                // it again while running is true, so the handler must exist whenever running is.
                 handler.postDelayed(finishRunnable, durationMs);
             }
         });

@@ -75,12 +75,12 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
                     // install time.
                     if (Build.VERSION.SDK_INT < 23) {
                         DatabaseSettingsFragment.exportDatabase();
-                    } else if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    } else if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         DatabaseSettingsFragment.exportDatabase();
                     } else {
                         // Export is retried from onRequestPermissionsResult once the user grants
                         // access.
-                        requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+                        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     }
                 } else {
                     showNoDataDialog();
@@ -208,9 +208,10 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
             }
             writer.close();
             query.close();
+            db.close();
+            AppResources.exportCsvUri();
         } catch (Exception e) {
             Log.e("MainActivity", e.getMessage(), e);
         }
-        AppResources.exportCsvUri();
     }
 }

@@ -411,6 +411,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		loadingDialog.dismiss();
 	}
 
 	//Facebook Audience

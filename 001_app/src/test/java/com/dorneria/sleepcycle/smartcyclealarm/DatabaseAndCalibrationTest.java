@@ -52,7 +52,7 @@ public class DatabaseAndCalibrationTest {
 	/** Answers the last permission request as the user does. */
 	private static void answerPermission(int result) {
 		PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-		assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, request.requestedPermissions);
+		assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
 		activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{result});
 		Host.settle(1);
 	}
@@ -86,8 +86,9 @@ public class DatabaseAndCalibrationTest {
 		openSettings();
 		SQLiteDatabase db = addNights(2);
 		tap(row(AppSettings.databaseLabel));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE); // reading alone writes no file
 		tap(view(R.id.export_db_but));
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		answerPermission(PackageManager.PERMISSION_GRANTED);
 		List<String> lines = Files.readAllLines(csvFile().toPath());
 		assertEquals(3, lines.size());

@@ -43,6 +43,9 @@ public class SettingsPagesTest {
 	public void phaseAndSnoozeSwitchesFadeThePickerAndPickedLengthIsSaved() {
 		openSettings();
 		tap(row(AppSettings.wakeUpPhaseLabel));
+		EditText input = (EditText) ((NumberPicker) view(R.id.phase_picker)).getChildAt(0); // the wheel draws in its size and colour
+		assertEquals(activity.getResources().getDimension(R.dimen.middle_text_size), input.getTextSize(), 0f);
+		assertEquals(activity.getColor(R.color.white), input.getCurrentTextColor());
 		tap(view(R.id.type1_check));
 		assertFalse(prefs().getBoolean("wakeupPhaseIsOn", true));
 		assertEquals(0f, view(R.id.phase_content).getAlpha(), 0f);

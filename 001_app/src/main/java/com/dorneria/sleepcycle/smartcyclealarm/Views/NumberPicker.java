@@ -3,6 +3,7 @@ package com.dorneria.sleepcycle.smartcyclealarm.Views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.dorneria.sleepcycle.smartcyclealarm.R;
@@ -22,10 +23,11 @@ public class NumberPicker extends android.widget.NumberPicker {
 //	Add view
 // **********************************************************
 	@Override
-	public void addView(View child) {
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+	    // Every addView form ends here, the platform's inflation of the picker's text field too.
 	    // The child is added first, then styled; only the EditText inside the picker gets the
 	    // custom size and color.
-	    super.addView(child);
+	    super.addView(child, index, params);
 	    
 	    // Other child views keep their default look.
 	    if (child instanceof EditText) {
