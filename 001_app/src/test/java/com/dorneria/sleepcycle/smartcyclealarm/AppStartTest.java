@@ -26,7 +26,7 @@ import app.settings2.MainSettings;
 import graph.ChartHolder;
 import info.InfoMainFragment;
 
-/** Issue 2: the start, the drawer menu and the back key. */
+/** The start, the drawer menu and the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

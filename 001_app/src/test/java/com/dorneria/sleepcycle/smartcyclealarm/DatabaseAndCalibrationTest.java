@@ -37,7 +37,7 @@ import app.screen.ScreenNavigator;
 import app.sessions.DatabaseHelper;
 import app.settings.CalibratorFragment;
 
-/** Issue 5, jobs 7 and 8: the database page (CSV export, erase) and the sensitivity calibration. */
+/** The database page (CSV export, erase) and the sensitivity calibration. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseAndCalibrationTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.screen.ScreenNavigator;
 
-/** Issue 5, jobs 3 to 6: the wake-up message, phase, snooze, vibration and sleep-aid pages. */
+/** The wake-up message, phase, snooze, vibration and sleep-aid pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import app.screen.ScreenNavigator;
 import app.settings2.MainSettings;
 
-/** Issue 5, job 1: the settings screen's switches, arrow rows and volume row. */
+/** The settings screen's switches, arrow rows and volume row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 

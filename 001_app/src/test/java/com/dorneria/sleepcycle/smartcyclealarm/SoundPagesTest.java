@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.screen.ScreenNavigator;
 
-/** Issue 5, jobs 2 and 6: the alarm sound list and the sleep-aid sound list. */
+/** The alarm sound list and the sleep-aid sound list. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundPagesTest {
 
