@@ -15,7 +15,7 @@ import adapters.CalendarLineAdapter;
 import app.screen.ScreenNavigator;
 
 /**
- * Calendar list of sleep lines. The drawer is locked, and the back button returns to SCREEN_ONE.
+ * Calendar list of sleep lines. The drawer is locked, and the back button returns to CHART_SCREEN.
  */
 public final class CalendarGraphFragment extends BaseSupportFragment {
     public CalendarLineAdapter calendarAdapter;
@@ -31,7 +31,7 @@ public final class CalendarGraphFragment extends BaseSupportFragment {
         @Override
         public final void run() {
             // This slides left-to-right, the reverse of the direction used to open this screen.
-            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ONE, "LEFT_TO_RIGHT");
+            ScreenNavigator.showScreen(ScreenNavigator.CHART_SCREEN, "LEFT_TO_RIGHT");
         }
     }
 

@@ -19,7 +19,7 @@ public final class InfoTextFragment extends BaseSupportFragment {
     private Runnable backAction = new Runnable() {
         @Override
         public void run() {
-            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_THREE, "LEFT_TO_RIGHT");
+            ScreenNavigator.showScreen(ScreenNavigator.INFO_SCREEN, "LEFT_TO_RIGHT");
         }
     };
 

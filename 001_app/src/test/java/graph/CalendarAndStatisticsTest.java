@@ -47,7 +47,7 @@ public class CalendarAndStatisticsTest {
 	@Test
 	public void calendarListsNightsNewestFirstAndOpensOne() {
 		Host.tap(charts.getView().findViewById(R.id.ch_calendar));
-		assertEquals(ScreenNavigator.SCREEN_102, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.CALENDAR_SCREEN, ScreenNavigator.currentScreen);
 		ListView list = (ListView) screen().findViewById(R.id.gl_list);
 		String[] rows = {"13 Jan 2016 23:00 - 05:00 65%", "12 Jan 2016 22:00 - 06:00 50%", "11 Jan 2016 23:00 - 06:00 80%"};
 		assertEquals(3, list.getChildCount());
@@ -57,11 +57,11 @@ public class CalendarAndStatisticsTest {
 					+ " " + Nights.text(row, R.id.calendar_line_quality));
 		}
 		Host.tap(list.getChildAt(2));
-		assertEquals(ScreenNavigator.SCREEN_ONE, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.CHART_SCREEN, ScreenNavigator.currentScreen);
 		assertEquals("11 Jan 2016, 23:00 - 06:00", Nights.text(screen(), R.id.session_name));
 		Host.tap(screen().findViewById(R.id.ch_calendar));
 		Host.tap(screen().findViewById(R.id.icon1));
-		assertEquals(ScreenNavigator.SCREEN_ONE, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.CHART_SCREEN, ScreenNavigator.currentScreen);
 		assertEquals("11 Jan 2016, 23:00 - 06:00", Nights.text(screen(), R.id.session_name));
 	}
 
@@ -93,7 +93,7 @@ public class CalendarAndStatisticsTest {
 	public void fullScreenStatisticsPagesPeriodsPointsAndBack() {
 		Nights.tile(charts, "Worst night");
 		Host.tap(screen().findViewById(R.id.graph_grid_footer_but));
-		assertEquals(ScreenNavigator.SCREEN_101, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.STATISTICS_SCREEN, ScreenNavigator.currentScreen);
 		ViewPager pager = (ViewPager) screen().findViewById(R.id.full_pager);
 		assertEquals("*ooo", dots());
 
@@ -133,7 +133,7 @@ public class CalendarAndStatisticsTest {
 			}
 		}
 		Host.tap(screen().findViewById(R.id.icon1));
-		assertEquals(ScreenNavigator.SCREEN_ONE, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.CHART_SCREEN, ScreenNavigator.currentScreen);
 		assertEquals("In bed 23:00 - 05:00", Nights.grid((ChartHolder) ScreenNavigator.currentFragment).get(0));
 	}
 }

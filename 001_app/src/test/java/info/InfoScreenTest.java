@@ -39,7 +39,7 @@ public class InfoScreenTest {
 
 	private ListView openInfo() {
 		Host.menu(activity, R.id.but4);
-		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.INFO_SCREEN, ScreenNavigator.currentScreen);
 		return (ListView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_main_list);
 	}
 
@@ -79,12 +79,12 @@ public class InfoScreenTest {
 	@Test
 	public void aboutItemOpensTheInfoTextAndBackReturnsToTheList() {
 		tapItem(DirectionHelper.INFO_TEXT);
-		assertEquals(ScreenNavigator.SCREEN_301, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.INFO_TEXT_SCREEN, ScreenNavigator.currentScreen);
 		TextView text = (TextView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_text);
 		assertEquals(activity.getString(R.string.info_text), text.getText().toString());
 
 		Host.tap(ScreenNavigator.currentFragment.getView().findViewById(R.id.icon1));
-		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.INFO_SCREEN, ScreenNavigator.currentScreen);
 		assertTrue(ScreenNavigator.currentFragment instanceof InfoMainFragment);
 	}
 
@@ -95,7 +95,7 @@ public class InfoScreenTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, started.getAction());
 		assertTrue(started.getDataString(), started.getDataString().endsWith("details?id=" + app));
-		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.INFO_SCREEN, ScreenNavigator.currentScreen);
 	}
 
 	@Test
@@ -104,6 +104,6 @@ public class InfoScreenTest {
 		shadowOf(activity.getPackageManager()).removePackage(app);
 		tapItem(app);
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		assertEquals(ScreenNavigator.SCREEN_THREE, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.INFO_SCREEN, ScreenNavigator.currentScreen);
 	}
 }

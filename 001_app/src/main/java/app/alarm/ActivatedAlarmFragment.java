@@ -657,18 +657,18 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         // is compared in seconds.
         if (!AppSettings.testMode && AlarmState.remainingMinutes < minSleepMinutes * 60) {
             AlarmState.store.deleteSession(AppSettings.appContext, AlarmState.selectedDay);
-            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ZERO, "DOWN_TO_UP");
+            ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
         } else {
             boolean hasFlash = getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
             // If the alarm never rang, the follow-up screens are skipped.
             if (!alarmStopped) {
-                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ZERO, "DOWN_TO_UP");
+                ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
             } else if (AppSettings.showWakeUpMood) {
-                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_SIX, "DOWN_TO_UP");
+                ScreenNavigator.showScreen(ScreenNavigator.MOOD_SCREEN, "DOWN_TO_UP");
             } else if (AppSettings.showHeartRate && hasFlash) {
-                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_SEVEN, "DOWN_TO_UP");
+                ScreenNavigator.showScreen(ScreenNavigator.HEART_RATE_SCREEN, "DOWN_TO_UP");
             } else {
-                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ZERO, "DOWN_TO_UP");
+                ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
             }
         }
     }

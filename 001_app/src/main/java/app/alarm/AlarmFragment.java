@@ -135,9 +135,9 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
             @Override
             public void onClick(View v) {
                 if (AppSettings.isCharging()) {
-                    ScreenNavigator.showScreen(ScreenNavigator.SCREEN_FIVE, "UP_TO_DOWN");
+                    ScreenNavigator.showScreen(ScreenNavigator.ACTIVATED_ALARM_SCREEN, "UP_TO_DOWN");
                 } else {
-                    ScreenNavigator.showScreen(ScreenNavigator.SCREEN_FOUR, "UP_TO_DOWN");
+                    ScreenNavigator.showScreen(ScreenNavigator.CHARGER_SCREEN, "UP_TO_DOWN");
                 }
 
             }

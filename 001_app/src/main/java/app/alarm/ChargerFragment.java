@@ -25,11 +25,11 @@ public final class ChargerFragment extends Fragment {
         AppSettings.setDrawerLocked(true);
         this.rootView = inflater.inflate(R.layout.charger_screen, container, false);
         this.okButton = (Button) this.rootView.findViewById(R.id.charger_ok_button);
-        // Acknowledging the charger notice moves on to SCREEN_FIVE with an up-to-down transition.
+        // Acknowledging the charger notice moves on to ACTIVATED_ALARM_SCREEN with an up-to-down transition.
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_FIVE, "UP_TO_DOWN");
+                ScreenNavigator.showScreen(ScreenNavigator.ACTIVATED_ALARM_SCREEN, "UP_TO_DOWN");
             }
         });
         return this.rootView;

@@ -223,6 +223,6 @@ public final class HeartRateFragment extends Fragment {
     }
 
     public static void goNext() {
-        ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ZERO, "DOWN_TO_UP");
+        ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
     }
 }

@@ -57,13 +57,13 @@ public final class MoodFragment extends Fragment {
         AlarmState.sampleCount = mood;
         AlarmState.store.updateSession(AppSettings.appContext);
         // Checked each time a mood is chosen; without a flash the heart rate screen is skipped and
-        // the flow goes straight to SCREEN_ZERO.
+        // the flow goes straight to ALARM_SCREEN.
         boolean flashAvailable = getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
         // the heart rate screen needs the camera flash
         if (AppSettings.showHeartRate && flashAvailable) {
-            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_SEVEN, "DOWN_TO_UP");
+            ScreenNavigator.showScreen(ScreenNavigator.HEART_RATE_SCREEN, "DOWN_TO_UP");
         } else {
-            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ZERO, "DOWN_TO_UP");
+            ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
         }
     }
 }

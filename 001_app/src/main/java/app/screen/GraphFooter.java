@@ -6,7 +6,7 @@ import android.widget.Button;
 import com.dorneria.sleepcycle.smartcyclealarm.R;
 
 /**
- * Graph grid footer; its button opens SCREEN_101 with a "DOWN_TO_UP" transition.
+ * Graph grid footer; its button opens STATISTICS_SCREEN with a "DOWN_TO_UP" transition.
  */
 public final class GraphFooter {
     //region Constructor
@@ -17,7 +17,7 @@ public final class GraphFooter {
         footerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ScreenNavigator.showScreen( ScreenNavigator.SCREEN_101, "DOWN_TO_UP");
+                ScreenNavigator.showScreen( ScreenNavigator.STATISTICS_SCREEN, "DOWN_TO_UP");
             }
         });
 

@@ -44,33 +44,33 @@ import java.util.Map;
  */
 public final class ScreenNavigator {
     /**
-     * Initialized from SCREEN_ZERO before that field is assigned, so it starts at the int default
-     * 0, which happens to equal SCREEN_ZERO's value.
+     * Initialized from ALARM_SCREEN before that field is assigned, so it starts at the int default
+     * 0, which happens to equal ALARM_SCREEN's value.
      */
-    public static int currentScreen = ScreenNavigator.SCREEN_ZERO;
+    public static int currentScreen = ScreenNavigator.ALARM_SCREEN;
 
-    public static int SCREEN_ZERO = 0;
-    public static int SCREEN_ONE = 1;
-    public static int SCREEN_TWO = 2;
-    public static int SCREEN_THREE = 3;
-    public static int SCREEN_FOUR = 4;
-    public static int SCREEN_FIVE = 5;
-    public static int SCREEN_SIX = 6;
-    public static int SCREEN_SEVEN = 7;
+    public static int ALARM_SCREEN = 0;
+    public static int CHART_SCREEN = 1;
+    public static int SETTINGS_SCREEN = 2;
+    public static int INFO_SCREEN = 3;
+    public static int CHARGER_SCREEN = 4;
+    public static int ACTIVATED_ALARM_SCREEN = 5;
+    public static int MOOD_SCREEN = 6;
+    public static int HEART_RATE_SCREEN = 7;
 
-    public static int SCREEN_101 = 101;
-    public static int SCREEN_102 = 102;
-    public static int SCREEN_201 = 201;
-    public static int SCREEN_202 = 202;
-    public static int SCREEN_203 = 203;
-    public static int SCREEN_204 = 204;
-    public static int SCREEN_205 = 205;
-    public static int SCREEN_206 = 206;
-    public static int SCREEN_207 = 207;
-    public static int SCREEN_208 = 208;
-    public static int SCREEN_281 = 281;
-    public static int SCREEN_209 = 209;
-    public static int SCREEN_301 = 301;
+    public static int STATISTICS_SCREEN = 101;
+    public static int CALENDAR_SCREEN = 102;
+    public static int CALIBRATION_SCREEN = 201;
+    public static int HEART_RATE_SETTINGS_SCREEN = 202;
+    public static int ALARM_SOUND_SCREEN = 203;
+    public static int WAKE_UP_PHASE_SCREEN = 204;
+    public static int WAKE_UP_MESSAGE_SCREEN = 205;
+    public static int VIBRATION_SCREEN = 206;
+    public static int SNOOZE_SCREEN = 207;
+    public static int SLEEP_AID_SCREEN = 208;
+    public static int SLEEP_AID_SOUND_SCREEN = 281;
+    public static int DATABASE_SCREEN = 209;
+    public static int INFO_TEXT_SCREEN = 301;
 
     public static Fragment currentFragment;
 
@@ -87,37 +87,37 @@ public final class ScreenNavigator {
      */
     public static void registerScreens() {
         // Main screens
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_ZERO, new AlarmFragment());//0
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_ONE, new ChartHolder());//1
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_TWO, new MainSettings());//2
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_THREE, new InfoMainFragment());//3
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_FOUR, new ChargerFragment());//4
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_FIVE, new ActivatedAlarmFragment());//5
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_SIX, new MoodFragment());//6
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_SEVEN, new HeartRateFragment());//7
+        ScreenNavigator.screens.put(ScreenNavigator.ALARM_SCREEN, new AlarmFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.CHART_SCREEN, new ChartHolder());
+        ScreenNavigator.screens.put(ScreenNavigator.SETTINGS_SCREEN, new MainSettings());
+        ScreenNavigator.screens.put(ScreenNavigator.INFO_SCREEN, new InfoMainFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.CHARGER_SCREEN, new ChargerFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.ACTIVATED_ALARM_SCREEN, new ActivatedAlarmFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.MOOD_SCREEN, new MoodFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.HEART_RATE_SCREEN, new HeartRateFragment());
 
 
         // Subpages
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_101, new FullScreenGraphFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_102, new CalendarGraphFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.STATISTICS_SCREEN, new FullScreenGraphFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.CALENDAR_SCREEN, new CalendarGraphFragment());
 
         // Sub-settings pages
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_201, new CalibratorFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_202, new HeartRateFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_203, new SoundSettingsFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_204, new PhaseSettingsFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_205, new MessageSettingsFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_207, new SnoozeSettingsFragment());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_206, new VibrationSettings());
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_208, new SleepAidFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.CALIBRATION_SCREEN, new CalibratorFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.HEART_RATE_SETTINGS_SCREEN, new HeartRateFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.ALARM_SOUND_SCREEN, new SoundSettingsFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.WAKE_UP_PHASE_SCREEN, new PhaseSettingsFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.WAKE_UP_MESSAGE_SCREEN, new MessageSettingsFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.SNOOZE_SCREEN, new SnoozeSettingsFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.VIBRATION_SCREEN, new VibrationSettings());
+        ScreenNavigator.screens.put(ScreenNavigator.SLEEP_AID_SCREEN, new SleepAidFragment());
 
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_281, new SleepAidSoundFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.SLEEP_AID_SOUND_SCREEN, new SleepAidSoundFragment());
 
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_209, new DatabaseSettingsFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.DATABASE_SCREEN, new DatabaseSettingsFragment());
 
 
         // Subpages for info
-        ScreenNavigator.screens.put(ScreenNavigator.SCREEN_301, new InfoTextFragment());
+        ScreenNavigator.screens.put(ScreenNavigator.INFO_TEXT_SCREEN, new InfoTextFragment());
     }
 
     public static void showScreen(int screen, String transition) {
@@ -160,27 +160,27 @@ public final class ScreenNavigator {
         previousScreen = currentScreen;
         currentScreen = screen;
 
-        // Screens 0 to 3 are the main screens.
-        if (screen < 4) {
+        // The screens up to INFO_SCREEN are the main screens.
+        if (screen <= INFO_SCREEN) {
             ((MainActivity) AppSettings.activity).updateMenuIcons();
         }
 
         // pendingIndex is kept only when coming back from the settings screen or one of its
         // sub-pages, numbered 201 through 281.
-        if (previousScreen != SCREEN_TWO) {
-            if (previousScreen < ScreenNavigator.SCREEN_201 || previousScreen > ScreenNavigator.SCREEN_281) {
+        if (previousScreen != SETTINGS_SCREEN) {
+            if (previousScreen < ScreenNavigator.CALIBRATION_SCREEN || previousScreen > ScreenNavigator.SLEEP_AID_SOUND_SCREEN) {
                 AppSettings.pendingIndex = 0;
             }
         }
 
-        if (previousScreen != SCREEN_101) {
+        if (previousScreen != STATISTICS_SCREEN) {
             AppSettings.counter = 0;
         }
 
         // The chart selection survives only moves among the chart, calendar and fullscreen
         // screens; leaving from anywhere else sets it to -1, so SleepChartController picks the
         // newest session.
-        if (previousScreen != SCREEN_ONE && previousScreen != SCREEN_102 && previousScreen != SCREEN_101) {
+        if (previousScreen != CHART_SCREEN && previousScreen != CALENDAR_SCREEN && previousScreen != STATISTICS_SCREEN) {
             AlarmState.selectedIndex = -1;
         }
 
@@ -189,25 +189,25 @@ public final class ScreenNavigator {
         trans.replace(R.id.all_for_shot, currentFragment);
         trans.commit();
 
-        // Fullscreen mode is turned on only for SCREEN_101 and off for every other screen.
-        AppSettings.setFullscreen(ScreenNavigator.currentScreen == ScreenNavigator.SCREEN_101);
+        // Fullscreen mode is turned on only for STATISTICS_SCREEN and off for every other screen.
+        AppSettings.setFullscreen(ScreenNavigator.currentScreen == ScreenNavigator.STATISTICS_SCREEN);
     }
 
     public static void showScreenUpToDown() {
-        showScreen(SCREEN_ONE, "UP_TO_DOWN");
+        showScreen(CHART_SCREEN, "UP_TO_DOWN");
     }
 
     public static void showScreenLeftToRight() {
-        showScreen(SCREEN_TWO, "LEFT_TO_RIGHT");
+        showScreen(SETTINGS_SCREEN, "LEFT_TO_RIGHT");
     }
 
     /**
      * The action is posted to the current thread's looper, so it runs after the current event
-     * finishes. It is posted only when no flag is pending and a non-main screen (above 3) is
+     * finishes. It is posted only when no flag is pending and a non-main screen (above INFO_SCREEN) is
      * shown.
      */
     public static void runPendingAction() {
-        if (!AppSettings.pendingFlag && currentScreen > 3) {
+        if (!AppSettings.pendingFlag && currentScreen > INFO_SCREEN) {
             Handler handler = new Handler();
             handler.post(pendingAction);
         }

@@ -155,7 +155,7 @@ public final class SleepChartController {
         calendarButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_102, "RIGHT_TO_LEFT");
+                ScreenNavigator.showScreen(ScreenNavigator.CALENDAR_SCREEN, "RIGHT_TO_LEFT");
             }
         });
 

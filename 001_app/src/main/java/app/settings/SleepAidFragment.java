@@ -95,7 +95,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
         this.modeRtlButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ScreenNavigator.showScreen(ScreenNavigator.SCREEN_281, "RIGHT_TO_LEFT");
+                ScreenNavigator.showScreen(ScreenNavigator.SLEEP_AID_SOUND_SCREEN, "RIGHT_TO_LEFT");
             }
         });
         this.onButton = (Button) this.rootView.findViewById(R.id.aid_but2);

@@ -26,7 +26,7 @@ public final class SleepAidSoundFragment extends BaseSupportFragment {
         public void run() {
             // Stops the preview playing on this list before returning to the sleep aid screen.
             SoundManager.stopPlayback();
-            ScreenNavigator.showScreen(ScreenNavigator.SCREEN_208, "LEFT_TO_RIGHT");
+            ScreenNavigator.showScreen(ScreenNavigator.SLEEP_AID_SCREEN, "LEFT_TO_RIGHT");
         }
     };
     private Button backButton;

@@ -234,7 +234,7 @@ public class MainActivity extends FragmentActivity {
 			public void onClick(View v) {
 				// Each button records the target screen and closes the drawer; the screen change
 				// then runs after fadeDelay through resetSelectedScreenDelayed.
-				selectedScreen = ScreenNavigator.SCREEN_ZERO;
+				selectedScreen = ScreenNavigator.ALARM_SCREEN;
 				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
@@ -243,7 +243,7 @@ public class MainActivity extends FragmentActivity {
 		button2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedScreen = ScreenNavigator.SCREEN_ONE;
+				selectedScreen = ScreenNavigator.CHART_SCREEN;
 				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
@@ -252,7 +252,7 @@ public class MainActivity extends FragmentActivity {
 		button3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedScreen = ScreenNavigator.SCREEN_TWO;
+				selectedScreen = ScreenNavigator.SETTINGS_SCREEN;
 				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
@@ -262,7 +262,7 @@ public class MainActivity extends FragmentActivity {
 		button4.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				selectedScreen = ScreenNavigator.SCREEN_THREE;
+				selectedScreen = ScreenNavigator.INFO_SCREEN;
 				AppSettings.drawerLayout.closeDrawers();
 				resetSelectedScreenDelayed();
 				showInterstitialAd();
@@ -288,7 +288,7 @@ public class MainActivity extends FragmentActivity {
 		// highlights the loaded screen.
 		transaction.commit();
 
-		ScreenNavigator.currentScreen = ScreenNavigator.SCREEN_ZERO;
+		ScreenNavigator.currentScreen = ScreenNavigator.ALARM_SCREEN;
 		updateMenuIcons();
 
 		// Copy the database if it is missing.
@@ -371,16 +371,16 @@ public class MainActivity extends FragmentActivity {
 		menuImage3.setColorFilter(Color.WHITE);
 		menuImage4.setColorFilter(Color.WHITE);
 
-		if (ScreenNavigator.currentScreen == ScreenNavigator.SCREEN_ZERO) {
+		if (ScreenNavigator.currentScreen == ScreenNavigator.ALARM_SCREEN) {
 			menuImage1.clearColorFilter();
 		}
-		if (ScreenNavigator.currentScreen == ScreenNavigator.SCREEN_ONE) {
+		if (ScreenNavigator.currentScreen == ScreenNavigator.CHART_SCREEN) {
 			menuImage2.clearColorFilter();
 		}
-		if (ScreenNavigator.currentScreen == ScreenNavigator.SCREEN_TWO) {
+		if (ScreenNavigator.currentScreen == ScreenNavigator.SETTINGS_SCREEN) {
 			menuImage3.clearColorFilter();
 		}
-		if (ScreenNavigator.currentScreen == ScreenNavigator.SCREEN_THREE) {
+		if (ScreenNavigator.currentScreen == ScreenNavigator.INFO_SCREEN) {
 			menuImage4.clearColorFilter();
 		}
 	}
@@ -401,7 +401,7 @@ public class MainActivity extends FragmentActivity {
 	@Override
 	public void onBackPressed() {
 		// A sub-screen's back action runs (unless its screen blocks it); a main screen leaves.
-		if (ScreenNavigator.currentScreen > ScreenNavigator.SCREEN_THREE) {
+		if (ScreenNavigator.currentScreen > ScreenNavigator.INFO_SCREEN) {
 			ScreenNavigator.runPendingAction();
 		} else {
 			super.onBackPressed();

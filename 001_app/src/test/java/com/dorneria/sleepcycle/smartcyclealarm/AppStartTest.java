@@ -89,7 +89,7 @@ public class AppStartTest {
 		Host.preparePhone(true, false);
 		MainActivity activity = Host.start();
 		Host.menu(activity, R.id.but3);
-		ScreenNavigator.showScreen(ScreenNavigator.SCREEN_206, "RIGHT_TO_LEFT");
+		ScreenNavigator.showScreen(ScreenNavigator.VIBRATION_SCREEN, "RIGHT_TO_LEFT");
 		Host.settle(1);
 		assertTrue(ScreenNavigator.currentFragment instanceof VibrationSettings);
 		pressBack(activity);
@@ -103,10 +103,10 @@ public class AppStartTest {
 	public void backKeyDoesNothingOnScreenThatBlocksIt() {
 		Host.preparePhone(true, false);
 		MainActivity activity = Host.start();
-		ScreenNavigator.showScreen(ScreenNavigator.SCREEN_FOUR, "FADE");
+		ScreenNavigator.showScreen(ScreenNavigator.CHARGER_SCREEN, "FADE");
 		Host.settle(1);
 		pressBack(activity);
-		assertEquals(ScreenNavigator.SCREEN_FOUR, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.CHARGER_SCREEN, ScreenNavigator.currentScreen);
 		assertFalse(activity.isFinishing());
 	}
 

@@ -27,7 +27,7 @@ public class SettingsPagesTest {
 		assertEquals(AppSettings.savedWakeUpMessage, text.getText().toString());
 		text.setText("Rise and shine");
 		tap(view(R.id.mess_save));
-		assertEquals(ScreenNavigator.SCREEN_TWO, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.SETTINGS_SCREEN, ScreenNavigator.currentScreen);
 		assertEquals("Rise and shine", prefs().getString("wakeUpMessage", null));
 
 		tap(row(AppSettings.changeWakeUpMessageLabel));
@@ -35,7 +35,7 @@ public class SettingsPagesTest {
 		assertEquals("Rise and shine", text.getText().toString());
 		text.setText("Not this");
 		tap(view(R.id.mess_cancel));
-		assertEquals(ScreenNavigator.SCREEN_TWO, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.SETTINGS_SCREEN, ScreenNavigator.currentScreen);
 		assertEquals("Rise and shine", prefs().getString("wakeUpMessage", null));
 	}
 
@@ -66,7 +66,7 @@ public class SettingsPagesTest {
 		assertTrue(prefs().getBoolean("snoozeIsOn", false));
 		assertEquals(7, prefs().getInt("snoozeValue", 0));
 		tap(view(R.id.icon1));
-		assertEquals(ScreenNavigator.SCREEN_TWO, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.SETTINGS_SCREEN, ScreenNavigator.currentScreen);
 	}
 
 	@Test

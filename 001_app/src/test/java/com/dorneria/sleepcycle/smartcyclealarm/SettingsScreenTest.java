@@ -63,7 +63,9 @@ public class SettingsScreenTest {
 		String[] rows = {AppSettings.alarmSoundLabel, AppSettings.wakeUpPhaseLabel, AppSettings.changeWakeUpMessageLabel,
 				AppSettings.vibrationLabel, AppSettings.snoozeAlarmLabel, AppSettings.sleepAidSoundLabel,
 				AppSettings.databaseLabel, AppSettings.sensitivityCalibrationLabel};
-		int[] pages = {203, 204, 205, 206, 207, 208, 209, 201};
+		int[] pages = {ScreenNavigator.ALARM_SOUND_SCREEN, ScreenNavigator.WAKE_UP_PHASE_SCREEN,
+				ScreenNavigator.WAKE_UP_MESSAGE_SCREEN, ScreenNavigator.VIBRATION_SCREEN, ScreenNavigator.SNOOZE_SCREEN,
+				ScreenNavigator.SLEEP_AID_SCREEN, ScreenNavigator.DATABASE_SCREEN, ScreenNavigator.CALIBRATION_SCREEN};
 		for (int i = 0; i < rows.length; i++) {
 			ScrollView scroll = ((MainSettings) ScreenNavigator.currentFragment).scrollView;
 			scroll.scrollTo(0, 60);
@@ -75,7 +77,7 @@ public class SettingsScreenTest {
 			assertTrue(ScreenNavigator.currentFragment.isResumed());
 			activity.onBackPressed();
 			Host.settle(1);
-			assertEquals(ScreenNavigator.SCREEN_TWO, ScreenNavigator.currentScreen);
+			assertEquals(ScreenNavigator.SETTINGS_SCREEN, ScreenNavigator.currentScreen);
 			assertEquals(scrolled, ((MainSettings) ScreenNavigator.currentFragment).scrollView.getScrollY());
 		}
 	}

@@ -46,7 +46,7 @@ public class SoundPagesTest {
 		assertTrue(playing());
 		assertEquals("Bell", prefs().getString("alarmSound", null));
 		tap(view(R.id.icon1));
-		assertEquals(ScreenNavigator.SCREEN_TWO, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.SETTINGS_SCREEN, ScreenNavigator.currentScreen);
 		assertNull(SoundManager.player);
 
 		// Opened again, the list holds just the rows shown, and a new choice moves the mark.
@@ -65,7 +65,7 @@ public class SoundPagesTest {
 		openSettings();
 		tap(row(AppSettings.sleepAidSoundLabel));
 		tap(view(R.id.aid_but1));
-		assertEquals(ScreenNavigator.SCREEN_281, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.SLEEP_AID_SOUND_SCREEN, ScreenNavigator.currentScreen);
 		assertTrue(marked("krik-krik"));
 		tap(row("aid-2"));
 		assertTrue(marked("aid-2"));
@@ -74,7 +74,7 @@ public class SoundPagesTest {
 		assertEquals("aid-2", prefs().getString("sleepAidSound", null));
 		assertEquals(SoundManager.aidSounds.size(), SoundManager.aidViews.size());
 		tap(view(R.id.icon1));
-		assertEquals(ScreenNavigator.SCREEN_208, ScreenNavigator.currentScreen);
+		assertEquals(ScreenNavigator.SLEEP_AID_SCREEN, ScreenNavigator.currentScreen);
 		assertNull(SoundManager.player);
 	}
 }

@@ -519,11 +519,11 @@ public final class AppSettings {
          savePreferences();
       }
       if (paramString == alarmSoundLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_203, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.ALARM_SOUND_SCREEN, "RIGHT_TO_LEFT");
          savePreferences();
       }
       if (paramString == changeWakeUpMessageLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_205, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.WAKE_UP_MESSAGE_SCREEN, "RIGHT_TO_LEFT");
          savePreferences();
       }
       if (paramString == weekendAlarmLabel) {
@@ -549,22 +549,22 @@ public final class AppSettings {
       // The screens opened from here do not save preferences on the way in, unlike the alarm sound
       // and wake-up message entries above.
       if (paramString == wakeUpPhaseLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_204, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.WAKE_UP_PHASE_SCREEN, "RIGHT_TO_LEFT");
       }
       if (paramString == snoozeAlarmLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_207, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SNOOZE_SCREEN, "RIGHT_TO_LEFT");
       }
       if (paramString == vibrationLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_206, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.VIBRATION_SCREEN, "RIGHT_TO_LEFT");
       }
       if (paramString == sleepAidSoundLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_208, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.SLEEP_AID_SCREEN, "RIGHT_TO_LEFT");
       }
       if (paramString == databaseLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_209, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.DATABASE_SCREEN, "RIGHT_TO_LEFT");
       }
       if (paramString == sensitivityCalibrationLabel) {
-         ScreenNavigator.showScreen(ScreenNavigator.SCREEN_201, "RIGHT_TO_LEFT");
+         ScreenNavigator.showScreen(ScreenNavigator.CALIBRATION_SCREEN, "RIGHT_TO_LEFT");
       }
    }
 }

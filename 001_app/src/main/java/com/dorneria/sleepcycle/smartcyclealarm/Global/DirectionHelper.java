@@ -22,7 +22,7 @@ public final class DirectionHelper {
 	 */
 	public static void applyDirection(String message) throws PackageManager.NameNotFoundException {
 		if (INFO_TEXT.equals(message)) {
-			ScreenNavigator.showScreen(ScreenNavigator.SCREEN_301, "RIGHT_TO_LEFT");
+			ScreenNavigator.showScreen(ScreenNavigator.INFO_TEXT_SCREEN, "RIGHT_TO_LEFT");
 			return;
 		}
 

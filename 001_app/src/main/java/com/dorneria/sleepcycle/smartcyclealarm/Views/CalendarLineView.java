@@ -52,7 +52,7 @@ public final class CalendarLineView extends View {
 			@Override
 			public void onClick(View v) {
 				AlarmState.selectedIndex = CalendarLineView.this.index;
-				ScreenNavigator.showScreen(ScreenNavigator.SCREEN_ONE, "LEFT_TO_RIGHT");
+				ScreenNavigator.showScreen(ScreenNavigator.CHART_SCREEN, "LEFT_TO_RIGHT");
 			}
 		});
 	}
