@@ -232,7 +232,7 @@ public final class ChartHolder extends BaseSupportFragment {
         this.statsItems = new ArrayList();
         SessionRecord alarm = (SessionRecord) AlarmState.alarms.get(AlarmState.selectedIndex);
         AppSettings.logMessage("< < < 3  selected id : " + AlarmState.selectedIndex);
-        String[] _labels = new String[]{AppSettings.getString2(R.string.inBedKey), AppSettings.getString2(R.string.sleepQualityKey), AppSettings.getString2(R.string.timeInBedKey), AppSettings.getString2(R.string.heartRateKey), AppSettings.getString2(R.string.wakeUpMoodKey), AppSettings.getString2(R.string.totalNightsKey), AppSettings.getString2(R.string.totalTimeInBedKey), AppSettings.getString2(R.string.avgTimeInBedKey), AppSettings.getString2(R.string.shortestNightKey), AppSettings.getString2(R.string.longestNightKey), AppSettings.getString2(R.string.bestNightKey), AppSettings.getString2(R.string.worstNightKey)};
+        String[] _labels = new String[]{AppSettings.getString(R.string.inBedKey), AppSettings.getString(R.string.sleepQualityKey), AppSettings.getString(R.string.timeInBedKey), AppSettings.getString(R.string.heartRateKey), AppSettings.getString(R.string.wakeUpMoodKey), AppSettings.getString(R.string.totalNightsKey), AppSettings.getString(R.string.totalTimeInBedKey), AppSettings.getString(R.string.avgTimeInBedKey), AppSettings.getString(R.string.shortestNightKey), AppSettings.getString(R.string.longestNightKey), AppSettings.getString(R.string.bestNightKey), AppSettings.getString(R.string.worstNightKey)};
         long totalAlarmCount = (long) AlarmState.alarms.size();
         long totalDuration = 0;
         for (SessionRecord _alarm : AlarmState.alarms) {
@@ -275,7 +275,7 @@ public final class ChartHolder extends BaseSupportFragment {
         this.statsItems.add(new ListItem(R.drawable.gg_tib, _labels[2], _stats[2]));
         // A heart rate of 0 or less means none was recorded, so the row is left out.
         if (alarm.heartRate > 0) {
-            this.statsItems.add(new ListItem(R.drawable.set_heart, _labels[3], alarm.heartRate + " " + AppSettings.getString2(R.string.beatsKey)));
+            this.statsItems.add(new ListItem(R.drawable.set_heart, _labels[3], alarm.heartRate + " " + AppSettings.getString(R.string.beatsKey)));
         }
         if (alarm.mood > 0) {
             // Mood is 1-based. Mood 1 reads moodLabels[0], and 0 leaves the row out.

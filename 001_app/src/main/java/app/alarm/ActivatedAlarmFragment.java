@@ -166,7 +166,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         snoozeButton = (Button) rootView.findViewById(R.id.snooze_but);
         snoozeText = (TextView) rootView.findViewById(R.id.snooze_text);
         topTextView = (TextView) rootView.findViewById(R.id.activated_top_text);
-        topTextView.setText(AppSettings.getString2(AppSettings.loadingFlag ? R.string.placingTipsKey : R.string.powerTipsKey));
+        topTextView.setText(AppSettings.getString(AppSettings.loadingFlag ? R.string.placingTipsKey : R.string.powerTipsKey));
         bottomTextView = (TextView) rootView.findViewById(R.id.activated_bottom_text);
         bottomTextView.setAlpha(0.0F);
 
@@ -232,7 +232,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
             }
         });
 
-        cancelTextView.setText(AppSettings.getString2(AppSettings.alarmModeOn
+        cancelTextView.setText(AppSettings.getString(AppSettings.alarmModeOn
                 ? R.string.slideUpToCancelKey
                 : R.string.slideUpToCancelAnalysisKey));
         stateText.setText(stateLabel);
@@ -425,7 +425,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
             snoozeStart = Calendar.getInstance();
             snoozeRemaining.setTimeInMillis(snoozeEnd.getTimeInMillis() - snoozeStart.getTimeInMillis());
             // The time left is read from a local midnight, so a zone half an hour off UTC shows it as it is.
-            snoozeText.setText(AppSettings.getString2(R.string.snoozingKey) + AppSettings.formatDate(AlarmState.calendarAt((int) (snoozeRemaining.getTimeInMillis() / AlarmState.millisPerSecond)), " mm:ss"));
+            snoozeText.setText(AppSettings.getString(R.string.snoozingKey) + AppSettings.formatDate(AlarmState.calendarAt((int) (snoozeRemaining.getTimeInMillis() / AlarmState.millisPerSecond)), " mm:ss"));
             if (!snoozeAnimating) {
                 snoozeAnimating = true;
                 // The snooze ring animation starts only once per snooze; its duration is set to

@@ -81,7 +81,7 @@ public final class HeartRateFragment extends Fragment {
         this.picker = (NumberPicker) this.rootView.findViewById(R.id.heart_picker);
         this.picker.setMinValue(0);
         this.picker.setMaxValue(this.pickerValues.length - 1);
-        this.picker.setDisplayedValues(AppSettings.appendUnits(this.pickerValues, AppSettings.getString2(R.string.beatsKey)));
+        this.picker.setDisplayedValues(AppSettings.appendUnits(this.pickerValues, AppSettings.getString(R.string.beatsKey)));
         this.picker.setWrapSelectorWheel(false);
         this.picker.setValue(0);
         // FOCUS_BLOCK_DESCENDANTS: keeps the keyboard from editing the picker
@@ -98,7 +98,7 @@ public final class HeartRateFragment extends Fragment {
         this.startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HeartRateFragment.this.bottomText.setText(AppSettings.getString2(R.string.getReadyToCountHeartRateKey));
+                HeartRateFragment.this.bottomText.setText(AppSettings.getString(R.string.getReadyToCountHeartRateKey));
                 HeartRateFragment.this.redProgress.setVisibility(0);
                 HeartRateFragment.this.blueProgress.setVisibility(4);
                 HeartRateFragment.this.saveButton.setVisibility(4);
@@ -166,7 +166,7 @@ public final class HeartRateFragment extends Fragment {
             // After showing 0 the counter reaches -1, which ends the get-ready phase and starts
             // the 20-second counting phase exactly once.
             if (this.countdown == -1) {
-                this.bottomText.setText(AppSettings.getString2(R.string.countHeartBeatsKey));
+                this.bottomText.setText(AppSettings.getString(R.string.countHeartBeatsKey));
                 this.recounting = true;
                 this.recountRemaining = this.recountDuration;
                 resetProgress();
@@ -187,7 +187,7 @@ public final class HeartRateFragment extends Fragment {
             // save button and picker on top of that reset.
             if (this.recountRemaining == -1) {
                 stop();
-                this.bottomText.setText(AppSettings.getString2(R.string.selectHeartRateOrRecountKey));
+                this.bottomText.setText(AppSettings.getString(R.string.selectHeartRateOrRecountKey));
                 this.saveButton.setVisibility(0);
                 this.picker.setVisibility(0);
                 this.handLayout.setVisibility(4);
@@ -199,7 +199,7 @@ public final class HeartRateFragment extends Fragment {
     }
 
     private void resetView() {
-        this.bottomText.setText(AppSettings.getString2(R.string.countHeartRateKey));
+        this.bottomText.setText(AppSettings.getString(R.string.countHeartRateKey));
         this.startButton.setVisibility(0);
         this.stopButton.setVisibility(4);
         this.saveButton.setVisibility(4);

@@ -105,9 +105,9 @@ public final class GraphChartView  {
                 int time = (int) entry.b();
                 int value = (int) entry.a();
                 String label = index == 0
-                        ? value + "% " + AppSettings.getString2(R.string.sleepQualityKey) : "";
+                        ? value + "% " + AppSettings.getString(R.string.sleepQualityKey) : "";
                 label = index == 1 ? AppSettings.formatDuration((long) value) : label;
-                label = index == 2 ? value + " " + AppSettings.getString2(R.string.beatsKey) : label;
+                label = index == 2 ? value + " " + AppSettings.getString(R.string.beatsKey) : label;
                 // Mood 1..3 maps to moodLabels[2..0], so mood 1 shows moodLabels[2].
                 label = index == 3 ? AppSettings.moodLabels[3 - value] : label;
                 infoView.setText(label + "\n"

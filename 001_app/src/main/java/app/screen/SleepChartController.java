@@ -123,7 +123,7 @@ public final class SleepChartController {
                 PendingActions.forwardAction = null;
 
                 TwoButtonDialog dialog = new TwoButtonDialog();
-                dialog.message = AppSettings.getString2(R.string.deleteDayKey);
+                dialog.message = AppSettings.getString(R.string.deleteDayKey);
                 dialog.show(AppSettings.activity.getFragmentManager(), "dialog");
             }
         });
@@ -310,13 +310,13 @@ public final class SleepChartController {
                 float quarter = (scale * 2) / 4f;
 
                 if (value > (3 * quarter) && value <= scale * 2) {
-                    sleepPhases = AppSettings.getString2(R.string.awakeKey);
+                    sleepPhases = AppSettings.getString(R.string.awakeKey);
                 }
                 if (value > quarter && value <= (3 * quarter)) {
-                    sleepPhases = AppSettings.getString2(R.string.lightSleepKey);
+                    sleepPhases = AppSettings.getString(R.string.lightSleepKey);
                 }
                 if (!(value < 0 || value > quarter)) {
-                    sleepPhases = AppSettings.getString2(R.string.deepSleepKey);
+                    sleepPhases = AppSettings.getString(R.string.deepSleepKey);
                 }
 
                 return sleepPhases;

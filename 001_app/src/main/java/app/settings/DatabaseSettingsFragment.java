@@ -102,7 +102,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
                     };
                     PendingActions.forwardAction = null;
                     TwoButtonDialog dialog = new TwoButtonDialog();
-                    dialog.message = AppSettings.getString2(R.string.eraseDatabaseConfirmationKey);
+                    dialog.message = AppSettings.getString(R.string.eraseDatabaseConfirmationKey);
                     dialog.show(getActivity().getFragmentManager(), "dialog");
                 } else {
                     DatabaseSettingsFragment.this.showNoDataDialog();
@@ -130,7 +130,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
         PendingActions.backwardAction = null;
         PendingActions.forwardAction = null;
         SingleButtonDialog dialog = new SingleButtonDialog();
-        dialog.message = AppSettings.getString2(R.string.noDataKey);
+        dialog.message = AppSettings.getString(R.string.noDataKey);
         dialog.show(getActivity().getFragmentManager(), "dialog");
     }
 
@@ -176,12 +176,12 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
             Cursor query = db.rawQuery("SELECT * FROM session_table", null);
             writer.writeRow(new String[]{
                 "id",
-                AppSettings.getString2(R.string.startTimeKey),
-                AppSettings.getString2(R.string.endTimeKey),
-                AppSettings.getString2(R.string.timeInBedKey),
-                AppSettings.getString2(R.string.sleepQualityKey),
-                AppSettings.getString2(R.string.heartRateKey),
-                AppSettings.getString2(R.string.wakeUpMoodKey)
+                AppSettings.getString(R.string.startTimeKey),
+                AppSettings.getString(R.string.endTimeKey),
+                AppSettings.getString(R.string.timeInBedKey),
+                AppSettings.getString(R.string.sleepQualityKey),
+                AppSettings.getString(R.string.heartRateKey),
+                AppSettings.getString(R.string.wakeUpMoodKey)
                 });
             while (query.moveToNext()) {
                 // Seven columns, matching the header row above; column 8 of the table holds the
@@ -194,15 +194,15 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
                 strArray[4] = query.getString(4) + " %";
                 // Zero or negative heart rate and mood are exported as the no-data text.
                 if (query.getInt(5) > 0) {
-                    strArray[5] = query.getString(5) + " " + AppSettings.getString2(R.string.beatsKey);
+                    strArray[5] = query.getString(5) + " " + AppSettings.getString(R.string.beatsKey);
                 } else {
-                    strArray[5] = AppSettings.getString2(R.string.noDataKey);
+                    strArray[5] = AppSettings.getString(R.string.noDataKey);
                 }
                 if (query.getInt(6) > 0) {
                     // Mood is stored starting at 1, so 1 maps to moodLabels[0].
                     strArray[6] = AppSettings.moodLabels[query.getInt(6) - 1];
                 } else {
-                    strArray[6] = AppSettings.getString2(R.string.noDataKey);
+                    strArray[6] = AppSettings.getString(R.string.noDataKey);
                 }
                 writer.writeRow(strArray);
             }

@@ -84,7 +84,7 @@ public final class PhaseSettingsFragment extends BaseSupportFragment {
         this.typeIcon.setImageResource(R.drawable.gg_long);
 
         this.typeTitle = this.rootView.findViewById(R.id.type1_txt);
-        this.typeTitle.setText(AppSettings.getString2(R.string.wakeupPhaseKey));
+        this.typeTitle.setText(AppSettings.getString(R.string.wakeupPhaseKey));
 
         this.tipsText = this.rootView.findViewById(R.id.phase_info_txt);
         this.contentLayout = this.rootView.findViewById(R.id.phase_content);
@@ -129,7 +129,7 @@ public final class PhaseSettingsFragment extends BaseSupportFragment {
     public final void updateTip(int index) {
         this.tipsText.setText(
             AppSettings
-                .getString2(R.string.wakeUpPhaseTipsKey)
+                .getString(R.string.wakeUpPhaseTipsKey)
                 .replace("xxx", AppSettings.sleepMinuteChoices[index] + "")
         );
     }

@@ -54,8 +54,8 @@ public final class SleepAidFragment extends BaseSupportFragment {
         this.fadeHint = (TextView) this.rootView.findViewById(R.id.aid_bottom_text2);
 
 
-        this.fadeTitle.setText(AppSettings.getString2(R.string.sleepAidAutomaticFadeKey));
-        this.fadeHint.setText(AppSettings.getString2(R.string.selectFadeOutDurationKey));
+        this.fadeTitle.setText(AppSettings.getString(R.string.sleepAidAutomaticFadeKey));
+        this.fadeHint.setText(AppSettings.getString(R.string.selectFadeOutDurationKey));
 
         this.contentLayout = (LinearLayout) this.rootView.findViewById(R.id.aid_content);
 
@@ -117,7 +117,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
             }
         });
         switchLabel = (TextView) this.rootView.findViewById(R.id.type1_txt);
-        switchLabel.setText(AppSettings.getString2(R.string.sleepAidKey));
+        switchLabel.setText(AppSettings.getString(R.string.sleepAidKey));
 
         sleepAidSwitch = (PinkSwitch) this.rootView.findViewById(R.id.type1_check);
         sleepAidSwitch.setOnTouchListener(new View.OnTouchListener() {

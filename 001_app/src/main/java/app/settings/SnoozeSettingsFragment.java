@@ -80,7 +80,7 @@ public final class SnoozeSettingsFragment extends BaseSupportFragment {
         this.typeIcon.setImageResource(R.drawable.gg_ttib);
 
         this.typeTitle = this.rootView.findViewById(R.id.type1_txt);
-        this.typeTitle.setText(AppSettings.getString2(R.string.snoozeAlarmKey));
+        this.typeTitle.setText(AppSettings.getString(R.string.snoozeAlarmKey));
         this.enabledSwitch = this.rootView.findViewById(R.id.type1_check);
 
         // Toggled on ACTION_DOWN and consumed, so the switch cannot toggle twice from one tap.

@@ -48,8 +48,8 @@ public final class AppResources {
 			return;
 		}
 		infoItems.clear();
-		infoItems.add(new InfoItem(AppSettings.getString2(R.string.info_about_title), DirectionHelper.INFO_TEXT));
-		infoItems.add(new InfoItem(AppSettings.getString2(R.string.info_rate_title), AppSettings.activity.getPackageName()));
+		infoItems.add(new InfoItem(AppSettings.getString(R.string.info_about_title), DirectionHelper.INFO_TEXT));
+		infoItems.add(new InfoItem(AppSettings.getString(R.string.info_rate_title), AppSettings.activity.getPackageName()));
 		ready = true;
 	}
 
@@ -115,7 +115,7 @@ public final class AppResources {
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		intent.putExtra(Intent.EXTRA_SUBJECT, AlarmState.csvFileName);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-		AppSettings.activity.startActivity(Intent.createChooser(intent, AppSettings.getString2(R.string.btn_export)));
+		AppSettings.activity.startActivity(Intent.createChooser(intent, AppSettings.getString(R.string.btn_export)));
 		return uri;
 	}
 }

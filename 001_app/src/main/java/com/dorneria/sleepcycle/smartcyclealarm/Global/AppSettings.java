@@ -171,7 +171,7 @@ public final class AppSettings {
 
    public static int sessionId = -1;
 
-   public static String getString2(int paramInt) {
+   public static String getString(int paramInt) {
       return AppSettings.activity.getResources().getString(paramInt);
    }
 
@@ -207,26 +207,26 @@ public final class AppSettings {
     */
    public static void loadLabels() {
       moodLabels = new String[]{
-              getString2(R.string.goodKey),
-              getString2(R.string.normalKey),
-              getString2(R.string.badKey)
+              getString(R.string.goodKey),
+              getString(R.string.normalKey),
+              getString(R.string.badKey)
       };
 
       statisticCategories = new String[]{
-              getString2(R.string.sleepQualityKey),
-              getString2(R.string.timeInBedKey),
-              getString2(R.string.heartRateBPMKey),
-              getString2(R.string.wakeUpMoodKey)
+              getString(R.string.sleepQualityKey),
+              getString(R.string.timeInBedKey),
+              getString(R.string.heartRateBPMKey),
+              getString(R.string.wakeUpMoodKey)
       };
 
       statisticPeriods = new String[]{
-              getString2(R.string.lastWeek),
-              getString2(R.string.tenDaysKey),
-              getString2(R.string.oneMonthKey),
-              getString2(R.string.allNightsKey)
+              getString(R.string.lastWeek),
+              getString(R.string.tenDaysKey),
+              getString(R.string.oneMonthKey),
+              getString(R.string.allNightsKey)
       };
 
-      String minutes = getString2(R.string.minutesKey);
+      String minutes = getString(R.string.minutesKey);
 
       sleepMinuteLabels = new String[]{
               10 + " " + minutes,
@@ -259,30 +259,30 @@ public final class AppSettings {
               45 + " " + minutes,
               60 + " " + minutes,
               90 + " " + minutes,
-              getString2(R.string.allNightKey)
+              getString(R.string.allNightKey)
       };
 
-      alarmIsOnLabel = getString2(R.string.alarmKey);
-      alarmSoundLabel = getString2(R.string.alarmSoundKey);
+      alarmIsOnLabel = getString(R.string.alarmKey);
+      alarmSoundLabel = getString(R.string.alarmSoundKey);
       // The volume label is kept as a fixed English literal and not looked up from resources.
       volumeLabel = "Volume";
-      changeWakeUpMessageLabel = getString2(R.string.changeWakeUpMessageKey);
-      weekendAlarmLabel = getString2(R.string.weekendAlarmKey);
-      enhanceAlarmSoundLabel = getString2(R.string.enhanceAlarmSoundKey);
-      showWakeUpMoodLabel = getString2(R.string.showWakeupMoodKey);
-      countHeartRateLabel = getString2(R.string.countHeartRateSettingsKey);
-      wakeUpPhaseLabel = getString2(R.string.wakeupPhaseKey);
-      snoozeAlarmLabel = getString2(R.string.snoozeAlarmKey);
-      vibrationLabel = getString2(R.string.vibrationKey);
-      showSleepTipsLabel = getString2(R.string.showSleepTipsKey);
-      sleepAidSoundLabel = getString2(R.string.sleepAidSoundKey);
-      databaseLabel = getString2(R.string.databaseKey);
-      sensitivityCalibrationLabel = getString2(R.string.calibrationKey);
+      changeWakeUpMessageLabel = getString(R.string.changeWakeUpMessageKey);
+      weekendAlarmLabel = getString(R.string.weekendAlarmKey);
+      enhanceAlarmSoundLabel = getString(R.string.enhanceAlarmSoundKey);
+      showWakeUpMoodLabel = getString(R.string.showWakeupMoodKey);
+      countHeartRateLabel = getString(R.string.countHeartRateSettingsKey);
+      wakeUpPhaseLabel = getString(R.string.wakeupPhaseKey);
+      snoozeAlarmLabel = getString(R.string.snoozeAlarmKey);
+      vibrationLabel = getString(R.string.vibrationKey);
+      showSleepTipsLabel = getString(R.string.showSleepTipsKey);
+      sleepAidSoundLabel = getString(R.string.sleepAidSoundKey);
+      databaseLabel = getString(R.string.databaseKey);
+      sensitivityCalibrationLabel = getString(R.string.calibrationKey);
 
       // This is a reference check, not an equality check, so it only fires while wakeUpMessage
       // still holds the literal it was initialised with. A message set elsewhere to an empty
       // string built at runtime would not be replaced.
-      if (wakeUpMessage == "") wakeUpMessage = getString2(R.string.wakeUpMessageKey);
+      if (wakeUpMessage == "") wakeUpMessage = getString(R.string.wakeUpMessageKey);
 
       // loadLabels() must run while activity is set. Every read passes the field's current value
       // as the default, so a key that was never saved leaves the field unchanged.
@@ -470,15 +470,15 @@ public final class AppSettings {
    public static String formatDuration(long seconds) {
       String result = "";
       if (seconds < 3600L) {
-         result = String.format("%.02f", Float.valueOf(seconds / 60.0F)) + " " + getString2(R.string.minutesKey);
+         result = String.format("%.02f", Float.valueOf(seconds / 60.0F)) + " " + getString(R.string.minutesKey);
       }
       if (seconds >= 3600L && seconds < 86400L) {
-         result = String.format("%.02f", Float.valueOf(seconds / 3600.0F)) + " " + getString2(R.string.hoursKey);
+         result = String.format("%.02f", Float.valueOf(seconds / 3600.0F)) + " " + getString(R.string.hoursKey);
       }
       if (seconds < 86400L) {
          return result;
       }
-      return String.format("%.02f", Float.valueOf(seconds / 86400.0F)) + " " + getString2(R.string.daysKey);
+      return String.format("%.02f", Float.valueOf(seconds / 86400.0F)) + " " + getString(R.string.daysKey);
    }
 
    /**
