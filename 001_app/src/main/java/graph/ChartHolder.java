@@ -210,7 +210,7 @@ public final class ChartHolder extends BaseSupportFragment {
             // Any running slide is cancelled first, so two animations never fight over y.
             this.shareBar.animate().cancel();
             // The bar slides back to one pixel above its laid-out top.
-            this.shareBar.animate().y((float) (this.shareBarTop - 1)).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.rangeMax);
+            this.shareBar.animate().y((float) (this.shareBarTop - 1)).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.animationDuration);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -221,7 +221,7 @@ public final class ChartHolder extends BaseSupportFragment {
      */
     public final void hideShareBar() {
         this.shareBar.animate().cancel();
-        this.shareBar.animate().y((float) this.shareBarBottom).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.rangeMax);
+        this.shareBar.animate().y((float) this.shareBarBottom).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.animationDuration);
     }
 
     /**

@@ -86,7 +86,7 @@ public final class FullScreenGraphFragment extends Fragment {
         this.pageIndex = this.pager.getCurrentItem();
         // With 4 pages, pageCount 4 gives lastPageIndex 3, the page where the walk turns back.
         this.lastPageIndex = this.pagerAdapter.pageCount - 1;
-        // A step of 0 moves nothing. It sets shownFlag and the dots for the starting page.
+        // A step of 0 moves nothing. It sets pagingForward and the dots for the starting page.
         advancePage(0);
         ViewPager listenerPager = this.pager;
         ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -111,9 +111,9 @@ public final class FullScreenGraphFragment extends Fragment {
 
         @Override
         public final void onClick(View v) {
-            // shownFlag is true from the first page and false from the last. With 4 pages the
+            // pagingForward is true from the first page and false from the last. With 4 pages the
             // button visits 0,1,2,3,2,1,0.
-            FullScreenGraphFragment.this.advancePage(AppSettings.shownFlag ? 1 : -1);
+            FullScreenGraphFragment.this.advancePage(AppSettings.pagingForward ? 1 : -1);
         }
     }
 
@@ -153,15 +153,15 @@ public final class FullScreenGraphFragment extends Fragment {
     }
 
     /**
-     * shownFlag is set only at the two ends and is kept between them. This is what makes the
+     * pagingForward is set only at the two ends and is kept between them. This is what makes the
      * bottom button reverse at each end.
      */
     public final void updateIndicators() {
         if (this.pageIndex == 0) {
-            AppSettings.shownFlag = true;
+            AppSettings.pagingForward = true;
         }
         if (this.pageIndex == this.lastPageIndex) {
-            AppSettings.shownFlag = false;
+            AppSettings.pagingForward = false;
         }
         // Only indices 0 to 3 have a dot. Any other index leaves all four dots off.
         this.indicator1.setImageResource(this.pageIndex == 0 ? R.drawable.small_circle_on : R.drawable.small_circle_off);

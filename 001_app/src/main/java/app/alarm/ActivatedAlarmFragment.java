@@ -146,7 +146,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppSettings.pendingFlag = true;
+        AppSettings.backBlocked = true;
         AppSettings.tracker = this;
         AppSettings.setDrawerLocked(true);
 
@@ -166,7 +166,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         snoozeButton = (Button) rootView.findViewById(R.id.snooze_but);
         snoozeText = (TextView) rootView.findViewById(R.id.snooze_text);
         topTextView = (TextView) rootView.findViewById(R.id.activated_top_text);
-        topTextView.setText(AppSettings.getString(AppSettings.loadingFlag ? R.string.placingTipsKey : R.string.powerTipsKey));
+        topTextView.setText(AppSettings.getString(AppSettings.hasProximitySensor ? R.string.placingTipsKey : R.string.powerTipsKey));
         bottomTextView = (TextView) rootView.findViewById(R.id.activated_bottom_text);
         bottomTextView.setAlpha(0.0F);
 
@@ -256,7 +256,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         int month = now.get(2);
         int year = now.get(1);
         // Converts the stored 12-hour setting to an hour of the day
-        int hourOfDay = (AppSettings.alarmHour != 12 ? AppSettings.alarmArmed : !AppSettings.alarmArmed)
+        int hourOfDay = (AppSettings.alarmHour != 12 ? AppSettings.alarmIsAm : !AppSettings.alarmIsAm)
                 ? AppSettings.alarmHour
                 : AppSettings.alarmHour + 12;
 
@@ -556,17 +556,17 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
 
             // In this mode sound plays at once, and vibration is added after one minute if no
             // snooze or stop cancels it first.
-            if (AppSettings.vibrationValue == AppSettings.pendingCount) {
+            if (AppSettings.vibrationValue == AppSettings.soundThenVibrationMode) {
                 SoundManager.playAlarmSound();
                 reminderHandler = new Handler();
                 reminderHandler.postDelayed(vibrateTask, 60000L);
             }
 
-            if (AppSettings.vibrationValue == AppSettings.defaultMode) {
+            if (AppSettings.vibrationValue == AppSettings.vibrationOnlyMode) {
                 vibrate();
             }
 
-            if (AppSettings.vibrationValue == AppSettings.sessionState) {
+            if (AppSettings.vibrationValue == AppSettings.soundOnlyMode) {
                 SoundManager.playAlarmSound();
             }
         }
@@ -733,9 +733,9 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
             Log.e(logTag, " * * * * * Fail! we don't have an accelerometer! * * * * * * * * * * ");
         }
 
-        if (AppSettings.loadingFlag) {
+        if (AppSettings.hasProximitySensor) {
             powerManager = (PowerManager) AppSettings.activity.getSystemService(Context.POWER_SERVICE);
-            // The wake lock is created only when loadingFlag is set, and onDestroy() releases it
+            // The wake lock is created only when hasProximitySensor is set, and onDestroy() releases it
             // only under the same condition.
             wakeLock = powerManager.newWakeLock(32, "tag");
             wakeLock.acquire();
@@ -755,7 +755,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         }
 
         AppSettings.tracker = null;
-        if (AppSettings.loadingFlag && wakeLock != null) {
+        if (AppSettings.hasProximitySensor && wakeLock != null) {
             wakeLock.release();
         }
 

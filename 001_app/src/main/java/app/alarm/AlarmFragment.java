@@ -178,7 +178,7 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
 	            @Override
 	            public void onClick(View v) {
 
-	            	setAmPm(!AppSettings.alarmArmed);
+	            	setAmPm(!AppSettings.alarmIsAm);
 	            }
 	        });
 
@@ -327,9 +327,9 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
 			// shown in the same mode.
 			AppSettings.alarmHour=12;
 			AppSettings.alarmMinute=40;
-			AppSettings.alarmArmed=false;
+			AppSettings.alarmIsAm=false;
 		}
-        setAmPm(AppSettings.alarmArmed);
+        setAmPm(AppSettings.alarmIsAm);
 		
 		// This is the inverse of the touch mapping: for example hour 3 gives 3*30-90 = 0 degrees.
 		float hourAngle=AppSettings.alarmHour*snapAngle-angleOffset;
@@ -373,7 +373,7 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
 		alarmCalendar.set(Calendar.MILLISECOND, 0);
 		// At hour 12 the flag is inverted because the 12-hour Calendar treats 12 as 0 in each half
 		// of the day.
-		boolean amPm=(AppSettings.alarmHour==12)?(!AppSettings.alarmArmed):(AppSettings.alarmArmed);
+		boolean amPm=(AppSettings.alarmHour==12)?(!AppSettings.alarmIsAm):(AppSettings.alarmIsAm);
 		alarmCalendar.set(Calendar.AM_PM, (!amPm)?(1):(0) );
 
 		wakeUpCalendar.setTimeInMillis(alarmCalendar.getTimeInMillis());		
@@ -402,8 +402,8 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
 	
 	
 	public final void setAmPm(boolean state) {
-		AppSettings.alarmArmed=state;
-        amPmButton.setText((AppSettings.alarmArmed)?"AM":"PM");
+		AppSettings.alarmIsAm=state;
+        amPmButton.setText((AppSettings.alarmIsAm)?"AM":"PM");
         updateTimeLabels();
 	}
 	

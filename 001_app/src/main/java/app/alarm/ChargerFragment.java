@@ -21,7 +21,7 @@ public final class ChargerFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Marks a pending state for the app settings and locks the drawer while this screen is
         // shown.
-        AppSettings.pendingFlag = true;
+        AppSettings.backBlocked = true;
         AppSettings.setDrawerLocked(true);
         this.rootView = inflater.inflate(R.layout.charger_screen, container, false);
         this.okButton = (Button) this.rootView.findViewById(R.id.charger_ok_button);

@@ -21,7 +21,7 @@ public final class MoodFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AppSettings.pendingFlag = true;
+        AppSettings.backBlocked = true;
         // Unlike the charger and heart rate screens, this one leaves the drawer unlocked.
         AppSettings.setDrawerLocked(false);
         View rootView = inflater.inflate(R.layout.mood_screen, container, false);

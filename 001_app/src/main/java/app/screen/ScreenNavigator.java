@@ -122,7 +122,7 @@ public final class ScreenNavigator {
 
     public static void showScreen(int screen, String transition) {
 
-        AppSettings.pendingFlag = false;
+        AppSettings.backBlocked = false;
 
         // Choosing the screen already shown only closes the drawer, unless drawerLockable is set,
         // in which case the screen is reloaded.
@@ -131,7 +131,7 @@ public final class ScreenNavigator {
             return;
         }
 
-        FragmentTransaction trans = AppSettings.fragmentManager.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction trans = AppSettings.fragmentActivity.getSupportFragmentManager().beginTransaction();
 
         // An unknown transition name simply applies no animation.
         switch (transition) {
@@ -165,11 +165,11 @@ public final class ScreenNavigator {
             ((MainActivity) AppSettings.activity).updateMenuIcons();
         }
 
-        // pendingIndex is kept only when coming back from the settings screen or one of its
+        // settingsScrollPosition is kept only when coming back from the settings screen or one of its
         // sub-pages, numbered 201 through 281.
         if (previousScreen != SETTINGS_SCREEN) {
             if (previousScreen < ScreenNavigator.CALIBRATION_SCREEN || previousScreen > ScreenNavigator.SLEEP_AID_SOUND_SCREEN) {
-                AppSettings.pendingIndex = 0;
+                AppSettings.settingsScrollPosition = 0;
             }
         }
 
@@ -203,11 +203,11 @@ public final class ScreenNavigator {
 
     /**
      * The action is posted to the current thread's looper, so it runs after the current event
-     * finishes. It is posted only when no flag is pending and a non-main screen (above INFO_SCREEN) is
+     * finishes. It is posted only when the back key is not blocked and a non-main screen (above INFO_SCREEN) is
      * shown.
      */
     public static void runPendingAction() {
-        if (!AppSettings.pendingFlag && currentScreen > INFO_SCREEN) {
+        if (!AppSettings.backBlocked && currentScreen > INFO_SCREEN) {
             Handler handler = new Handler();
             handler.post(pendingAction);
         }

@@ -109,7 +109,7 @@ public final class PhaseSettingsFragment extends BaseSupportFragment {
                     .animate()
                     .alpha(PhaseSettingsFragment.this.enabledSwitch.isChecked() ? 1.0F : 0.0F)
                     .setInterpolator(new DecelerateInterpolator())
-                    .setDuration(AppSettings.rangeMax);
+                    .setDuration(AppSettings.animationDuration);
                 return true;
             }
         });

@@ -140,7 +140,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
                 contentLayout.animate().cancel();
                 contentLayout.animate().alpha(checked ? 1.0f : 0.0f)
                         .setInterpolator(new DecelerateInterpolator())
-                        .setDuration(AppSettings.rangeMax);
+                        .setDuration(AppSettings.animationDuration);
 
 
                 return true;
@@ -177,13 +177,13 @@ public final class SleepAidFragment extends BaseSupportFragment {
         this.fadeHint.animate().cancel();
         this.durationPicker.animate().alpha(automatic ? 0.0f : 1.0f)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(AppSettings.rangeMax);
+                .setDuration(AppSettings.animationDuration);
         this.fadeTitle.animate().alpha(automatic ? 1.0f : 0.0f)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(AppSettings.rangeMax);
+                .setDuration(AppSettings.animationDuration);
         this.fadeHint.animate().alpha(automatic ? 0.0f : 1.0f)
                 .setInterpolator(new DecelerateInterpolator())
-                .setDuration(AppSettings.rangeMax);
+                .setDuration(AppSettings.animationDuration);
     }
 
     final void setControlsEnabled(boolean enabled) {

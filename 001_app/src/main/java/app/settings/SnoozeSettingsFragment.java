@@ -100,7 +100,7 @@ public final class SnoozeSettingsFragment extends BaseSupportFragment {
                     .animate()
                     .alpha(SnoozeSettingsFragment.this.enabledSwitch.isChecked() ? 1.0F : 0.0F)
                     .setInterpolator(new DecelerateInterpolator())
-                    .setDuration(AppSettings.rangeMax);
+                    .setDuration(AppSettings.animationDuration);
                 return true;
             }
         });

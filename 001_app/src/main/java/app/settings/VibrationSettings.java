@@ -49,21 +49,21 @@ public final class VibrationSettings extends BaseSupportFragment {
         this.vibrationButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                VibrationSettings.this.selectVibration(AppSettings.pendingCount);
+                VibrationSettings.this.selectVibration(AppSettings.soundThenVibrationMode);
             }
         });
         this.vibrationButton2 = (Button) this.rootView.findViewById(R.id.vibr_but2);
         this.vibrationButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                VibrationSettings.this.selectVibration(AppSettings.defaultMode);
+                VibrationSettings.this.selectVibration(AppSettings.vibrationOnlyMode);
             }
         });
         this.vibrationButton3 = (Button) this.rootView.findViewById(R.id.vibr_but3);
         this.vibrationButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                VibrationSettings.this.selectVibration(AppSettings.sessionState);
+                VibrationSettings.this.selectVibration(AppSettings.soundOnlyMode);
             }
         });
         // Must come after all three buttons are found, because updateButtons dereferences each of
@@ -91,17 +91,17 @@ public final class VibrationSettings extends BaseSupportFragment {
     private void updateButtons() {
         // Update buttons depending on which is selected
         this.vibrationButton1.setBackgroundResource(
-                AppSettings.vibrationValue == AppSettings.pendingCount
+                AppSettings.vibrationValue == AppSettings.soundThenVibrationMode
                         ? R.drawable.blue_btn
                         : R.drawable.blue_btn_invert
         );
         this.vibrationButton2.setBackgroundResource(
-                AppSettings.vibrationValue == AppSettings.defaultMode
+                AppSettings.vibrationValue == AppSettings.vibrationOnlyMode
                         ? R.drawable.green_btn
                         : R.drawable.green_btn_invert
         );
         this.vibrationButton3.setBackgroundResource(
-                AppSettings.vibrationValue == AppSettings.sessionState
+                AppSettings.vibrationValue == AppSettings.soundOnlyMode
                         ? R.drawable.red_btn
                         : R.drawable.red_btn_invert
         );

@@ -94,29 +94,29 @@ public final class MainSettings extends BaseSupportFragment {
         param.height = useHeight;
         this.expandableLayout.setLayoutParams(param);
         AppSettings.fitListViewHeight(this.bottomList);
-        // The two callbacks set pendingSync to true and false respectively.
+        // The two callbacks set settingsPanelMoving to true and false respectively.
         this.expandableLayout.setListener(new com.github.aakira.expandablelayout.a_2() {
             @Override
             public final void a() {
-                AppSettings.pendingSync = true;
+                AppSettings.settingsPanelMoving = true;
             }
 
             @Override
             public final void b() {
-                AppSettings.pendingSync = false;
+                AppSettings.settingsPanelMoving = false;
             }
         });
         // Deferred until after layout so scrolling and collapsing act on measured views.
         this.expandableLayout.post(new Runnable() {
             @Override
             public final void run() {
-                AppSettings.pendingSync = false;
+                AppSettings.settingsPanelMoving = false;
                 if (AppSettings.drawerLockable) {
                     // 130 is View.FOCUS_DOWN, scrolling to the bottom; otherwise the offset saved
                     // in onPause is restored.
                     MainSettings.this.scrollView.fullScroll(130);
                 } else {
-                    MainSettings.this.scrollView.scrollTo(0, AppSettings.pendingIndex);
+                    MainSettings.this.scrollView.scrollTo(0, AppSettings.settingsScrollPosition);
                 }
                 // When alarm mode is off and the layout is not already flagged by field e, it is
                 // animated to position c over 1 ms.
@@ -161,7 +161,7 @@ public final class MainSettings extends BaseSupportFragment {
         // scrollView is null if onPause runs before onCreateView, so the position is only saved
         // when a view exists.
         if (this.scrollView != null) {
-            AppSettings.pendingIndex = this.scrollView.getScrollY();
+            AppSettings.settingsScrollPosition = this.scrollView.getScrollY();
         }
         super.onPause();
     }

@@ -85,7 +85,7 @@ public class MainActivity extends FragmentActivity {
 		// These static references outlive the activity if it is recreated, so later readers may
 		// see a destroyed instance.
 		AppSettings.activity = this;
-		AppSettings.fragmentManager = this;
+		AppSettings.fragmentActivity = this;
 		AppSettings.controller = (Controller) getApplicationContext();
 
 		// Hide title bar.
@@ -173,7 +173,7 @@ public class MainActivity extends FragmentActivity {
 		interstitialAd.loadAd();
 
 		// Check if has prox sensor and flash.
-		AppSettings.loadingFlag = getPackageManager().hasSystemFeature(
+		AppSettings.hasProximitySensor = getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_SENSOR_PROXIMITY);
 		AppSettings.hasFlash = getPackageManager().hasSystemFeature(
 				PackageManager.FEATURE_CAMERA_FLASH);

@@ -34,7 +34,7 @@ final class NightSteps {
 		endNight();
 		AppSettings.testMode = AppSettings.showHeartRate = false;
 		AppSettings.alarmModeOn = AppSettings.wakeupPhaseOn = AppSettings.showWakeUpMood = true;
-		AppSettings.aidOn = AppSettings.aidAutomatic = AppSettings.enhanceAlarmSound = AppSettings.alarmArmed = true;
+		AppSettings.aidOn = AppSettings.aidAutomatic = AppSettings.enhanceAlarmSound = AppSettings.alarmIsAm = true;
 		AppSettings.alarmHour = AppSettings.alarmMinute = AppSettings.vibrationValue = 0;
 		AppSettings.snoozeValue = 5;
 		AppSettings.aidValue = 15;
@@ -72,7 +72,7 @@ final class NightSteps {
 		Calendar at = Calendar.getInstance();
 		at.add(Calendar.MINUTE, alarmInMinutes);
 		AppSettings.alarmHour = at.get(Calendar.HOUR_OF_DAY) % 12;
-		AppSettings.alarmArmed = at.get(Calendar.HOUR_OF_DAY) < 12;
+		AppSettings.alarmIsAm = at.get(Calendar.HOUR_OF_DAY) < 12;
 		AppSettings.alarmMinute = at.get(Calendar.MINUTE);
 		alarmTime = AppSettings.formatDate(at, "HH:mm");
 		click(R.id.alarm_start_button);

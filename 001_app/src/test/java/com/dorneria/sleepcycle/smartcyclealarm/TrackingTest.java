@@ -126,10 +126,10 @@ public class TrackingTest {
 	public void powerReceiverFollowsTheBattery() {
 		start(false);
 		battery(BatteryManager.BATTERY_STATUS_CHARGING, Intent.ACTION_POWER_CONNECTED);
-		assertTrue(AppSettings.wakeLockFlag);
+		assertTrue(AppSettings.powered);
 		battery(BatteryManager.BATTERY_STATUS_DISCHARGING, Intent.ACTION_POWER_DISCONNECTED);
-		assertFalse(AppSettings.wakeLockFlag);
+		assertFalse(AppSettings.powered);
 		battery(BatteryManager.BATTERY_STATUS_FULL, Intent.ACTION_POWER_CONNECTED);
-		assertTrue(AppSettings.wakeLockFlag);
+		assertTrue(AppSettings.powered);
 	}
 }

@@ -32,17 +32,17 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public final class AppSettings {
-   public static int sessionState = 2;
-   public static int defaultMode = 1;
+   public static int soundOnlyMode = 2;
+   public static int vibrationOnlyMode = 1;
 
    public static int counter = 0;
-   public static boolean loadingFlag = false;
+   public static boolean hasProximitySensor = false;
    public static boolean hasFlash = false;
-   public static boolean wakeLockFlag = false;
+   public static boolean powered = false;
 
-   public static int pendingCount = 0;
+   public static int soundThenVibrationMode = 0;
    public static boolean pendingToggle = false;
-   public static boolean pendingFlag = false;
+   public static boolean backBlocked = false;
    public static boolean pendingReset = false;
 
    public static boolean spareFlag;
@@ -50,7 +50,7 @@ public final class AppSettings {
    public static Activity activity = null;
    public static Context appContext = null;
 
-   public static FragmentActivity fragmentManager = null;
+   public static FragmentActivity fragmentActivity = null;
    public static FragmentManager fragmentManagerCompat = null;
 
    public static ActivatedAlarmFragment tracker;
@@ -61,7 +61,7 @@ public final class AppSettings {
    public static ImageView grayIcon;
    public static PinkSwitch pinkSwitch;
 
-   public static boolean alarmArmed = true;
+   public static boolean alarmIsAm = true;
    public static boolean alarmModeOn = true;
    public static boolean weekendAlarmOn = false;
    public static boolean enhanceAlarmSound = true;
@@ -72,7 +72,7 @@ public final class AppSettings {
    public static boolean showSleepTips = false;
    public static boolean aidOn = true;
    public static boolean aidAutomatic = true;
-   public static boolean shownFlag = true;
+   public static boolean pagingForward = true;
 
    public static int alarmHour = 0;
    public static int alarmMinute = 0;
@@ -95,7 +95,7 @@ public final class AppSettings {
    public static String[] snoozeLabels = {"1 minute", "2 minutes", "3 minutes", "5 minutes", "7 minutes", "9 minutes",
            "10 minutes", "15 minutes", "20 minutes"};
 
-   public static Integer[] volumeOptions = {100, 150, 200, 250, 300, 350, 400, 500, 750, 1000};
+   public static Integer[] sensitivityOptions = {100, 150, 200, 250, 300, 350, 400, 500, 750, 1000};
 
    public static int snoozeIndex = 3;
    public static int aidIndex = 1;
@@ -149,12 +149,12 @@ public final class AppSettings {
 
    public static int selectedIndex = 1;
 
-   public static int rangeMax = 300;
+   public static int animationDuration = 300;
 
    public static float calibratorValue = 0.3f;
    public static float sensitivityScale = 1000;
 
-   public static int columnCount = 4;
+   public static int sensitivityIndex = 4;
 
    public static int phaseIndex = 3;
 
@@ -163,30 +163,30 @@ public final class AppSettings {
    // When on, sessions under 15 minutes are kept and a graph point is sampled each second.
    public static boolean testMode = false;
 
-   public static boolean pendingSync = false;
-   public static int pendingIndex = 0;
+   public static boolean settingsPanelMoving = false;
+   public static int settingsScrollPosition = 0;
 
    public static int alarmScrollPosition = 0;
    public static int aidScrollPosition = 0;
 
    public static int sessionId = -1;
 
-   public static String getString(int paramInt) {
-      return AppSettings.activity.getResources().getString(paramInt);
+   public static String getString(int resId) {
+      return AppSettings.activity.getResources().getString(resId);
    }
 
-   public static int getDimensionPx(int paramInt) {
-      return (int) AppSettings.activity.getResources().getDimension(paramInt);
+   public static int getDimensionPx(int resId) {
+      return (int) AppSettings.activity.getResources().getDimension(resId);
    }
 
    /**
     * Converts the pixel dimension back to dp by dividing by density. For example, 48 px at density
     * 2.0 gives 24. The cast to int truncates any fraction.
     */
-   public static int getDimensionDp(int paramInt) {
+   public static int getDimensionDp(int resId) {
       Resources resources = AppSettings.activity.getResources();
       DisplayMetrics metrics = resources.getDisplayMetrics();
-      return (int) (AppSettings.activity.getResources().getDimension(paramInt) / metrics.density);
+      return (int) (AppSettings.activity.getResources().getDimension(resId) / metrics.density);
    }
 
    public static void tintIcon() {
@@ -287,7 +287,7 @@ public final class AppSettings {
       // loadLabels() must run while activity is set. Every read passes the field's current value
       // as the default, so a key that was never saved leaves the field unchanged.
       SharedPreferences sharedPref = AppSettings.activity.getPreferences(0);
-      AppSettings.alarmArmed = sharedPref.getBoolean("am", AppSettings.alarmArmed);
+      AppSettings.alarmIsAm = sharedPref.getBoolean("am", AppSettings.alarmIsAm);
       AppSettings.alarmModeOn = sharedPref.getBoolean("alarmModeIsOn", AppSettings.alarmModeOn);
       AppSettings.wakeupPhaseOn = sharedPref.getBoolean("wakeupPhaseIsOn", AppSettings.wakeupPhaseOn);
       AppSettings.weekendAlarmOn = sharedPref.getBoolean("weekendAlarm", AppSettings.weekendAlarmOn);
@@ -347,20 +347,20 @@ public final class AppSettings {
     * A new formatter is created on every call. It uses the default locale, and the pattern is
     * supplied by the caller.
     */
-   public static String formatDate(Calendar paramCalendar, String paramString) {
-      SimpleDateFormat simpleDateFormat = new SimpleDateFormat(paramString);
-      return simpleDateFormat.format(paramCalendar.getTime());
+   public static String formatDate(Calendar calendar, String pattern) {
+      SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
+      return simpleDateFormat.format(calendar.getTime());
    }
 
    /**
     * Sets the list's height to the value from measureListViewHeight, so the list stops scrolling
     * on its own and shows every row inside its parent.
     */
-   public static void fitListViewHeight(ListView paramListView) {
-      int i = measureListViewHeight(paramListView);
-      ViewGroup.LayoutParams layoutParams = paramListView.getLayoutParams();
-      layoutParams.height = i;
-      paramListView.setLayoutParams(layoutParams);
+   public static void fitListViewHeight(ListView listView) {
+      int height = measureListViewHeight(listView);
+      ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
+      layoutParams.height = height;
+      listView.setLayoutParams(layoutParams);
    }
 
    /**
@@ -368,12 +368,12 @@ public final class AppSettings {
     * plus one divider per item. For example, a measured height of 40 px, 5 items and a 1 px
     * divider give 40*5 + 5*1 = 205. An empty adapter yields 0, and a missing adapter throws.
     */
-   public static int measureListViewHeight(ListView paramListView) {
-      ListAdapter listAdapter = paramListView.getAdapter();
-      int i = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-      int j = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-      paramListView.measure(i, j);
-      return paramListView.getMeasuredHeight() * listAdapter.getCount() + listAdapter.getCount() * paramListView.getDividerHeight();
+   public static int measureListViewHeight(ListView listView) {
+      ListAdapter listAdapter = listView.getAdapter();
+      int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+      listView.measure(widthSpec, heightSpec);
+      return listView.getMeasuredHeight() * listAdapter.getCount() + listAdapter.getCount() * listView.getDividerHeight();
    }
 
    /**
@@ -382,8 +382,8 @@ public final class AppSettings {
     * the fake bar first when drawerLockable is set. In that mode activity must be a MainActivity,
     * or the cast throws.
     */
-   public static void setFullscreen(boolean paramBoolean) {
-      if (paramBoolean) {
+   public static void setFullscreen(boolean fullscreen) {
+      if (fullscreen) {
          if (drawerLockable) {
             ((MainActivity) activity).setFakeBarVisible(false);
          }
@@ -406,7 +406,7 @@ public final class AppSettings {
    public static void savePreferences() {
       SharedPreferences sharedPref = AppSettings.activity.getPreferences(0);
       SharedPreferences.Editor editor = sharedPref.edit();
-      editor.putBoolean("am", AppSettings.alarmArmed);
+      editor.putBoolean("am", AppSettings.alarmIsAm);
       editor.putBoolean("alarmModeIsOn", AppSettings.alarmModeOn);
       editor.putBoolean("wakeupPhaseIsOn", AppSettings.wakeupPhaseOn);
       editor.putBoolean("weekendAlarm", AppSettings.weekendAlarmOn);
@@ -456,10 +456,10 @@ public final class AppSettings {
     * the maximum. The flag 0 means no volume UI is shown.
     */
    public static void applyVolume() {
-      AudioManager localAudioManager = (AudioManager) AppSettings.activity.getSystemService(Context.AUDIO_SERVICE);
-      localAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      AudioManager audioManager = (AudioManager) AppSettings.activity.getSystemService(Context.AUDIO_SERVICE);
+      audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       float volumeFraction = AppSettings.volumeValue / 100.0F;
-      localAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (localAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volumeFraction), 0);
+      audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volumeFraction), 0);
    }
 
    /**
@@ -498,72 +498,72 @@ public final class AppSettings {
     * fields for resource strings, any copy taken earlier no longer matches anything and the call
     * does nothing.
     */
-   public static void onSettingChanged(String paramString) {
+   public static void onSettingChanged(String label) {
       // the labels are compared by reference to the instances held in this class
-      if (paramString == alarmIsOnLabel) {
+      if (label == alarmIsOnLabel) {
          AppSettings.alarmModeOn = (!AppSettings.alarmModeOn);
          if (AppSettings.alarmModeOn) {
             // The fields e, d, c, a and b belong to the expandable layout. Here e guards against
             // starting an animation when it is set, and d is passed when turning on while c is
             // passed when turning off. alarmPanel must exist before this label is toggled.
-            ExpandableRelativeLayout localExpandableRelativeLayout = alarmPanel.expandableLayout;
-            if (!localExpandableRelativeLayout.e) {
-               localExpandableRelativeLayout.a(localExpandableRelativeLayout.getCurrentPosition(), localExpandableRelativeLayout.d, localExpandableRelativeLayout.a, localExpandableRelativeLayout.b).start();
+            ExpandableRelativeLayout expandableLayout = alarmPanel.expandableLayout;
+            if (!expandableLayout.e) {
+               expandableLayout.a(expandableLayout.getCurrentPosition(), expandableLayout.d, expandableLayout.a, expandableLayout.b).start();
             }
          } else {
-            ExpandableRelativeLayout localExpandableRelativeLayout = alarmPanel.expandableLayout;
-            if (!localExpandableRelativeLayout.e) {
-               localExpandableRelativeLayout.a(localExpandableRelativeLayout.getCurrentPosition(), localExpandableRelativeLayout.c, localExpandableRelativeLayout.a, localExpandableRelativeLayout.b).start();
+            ExpandableRelativeLayout expandableLayout = alarmPanel.expandableLayout;
+            if (!expandableLayout.e) {
+               expandableLayout.a(expandableLayout.getCurrentPosition(), expandableLayout.c, expandableLayout.a, expandableLayout.b).start();
             }
          }
          savePreferences();
       }
-      if (paramString == alarmSoundLabel) {
+      if (label == alarmSoundLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.ALARM_SOUND_SCREEN, "RIGHT_TO_LEFT");
          savePreferences();
       }
-      if (paramString == changeWakeUpMessageLabel) {
+      if (label == changeWakeUpMessageLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.WAKE_UP_MESSAGE_SCREEN, "RIGHT_TO_LEFT");
          savePreferences();
       }
-      if (paramString == weekendAlarmLabel) {
+      if (label == weekendAlarmLabel) {
          AppSettings.weekendAlarmOn = (!AppSettings.weekendAlarmOn);
          savePreferences();
       }
-      if (paramString == enhanceAlarmSoundLabel) {
+      if (label == enhanceAlarmSoundLabel) {
          AppSettings.enhanceAlarmSound = (!AppSettings.enhanceAlarmSound);
          savePreferences();
       }
-      if (paramString == showWakeUpMoodLabel) {
+      if (label == showWakeUpMoodLabel) {
          AppSettings.showWakeUpMood = (!AppSettings.showWakeUpMood);
          savePreferences();
       }
-      if (paramString == countHeartRateLabel) {
+      if (label == countHeartRateLabel) {
          AppSettings.showHeartRate = (!AppSettings.showHeartRate);
          savePreferences();
       }
-      if (paramString == showSleepTipsLabel) {
+      if (label == showSleepTipsLabel) {
          AppSettings.showSleepTips = (!AppSettings.showSleepTips);
          savePreferences();
       }
       // The screens opened from here do not save preferences on the way in, unlike the alarm sound
       // and wake-up message entries above.
-      if (paramString == wakeUpPhaseLabel) {
+      if (label == wakeUpPhaseLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.WAKE_UP_PHASE_SCREEN, "RIGHT_TO_LEFT");
       }
-      if (paramString == snoozeAlarmLabel) {
+      if (label == snoozeAlarmLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.SNOOZE_SCREEN, "RIGHT_TO_LEFT");
       }
-      if (paramString == vibrationLabel) {
+      if (label == vibrationLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.VIBRATION_SCREEN, "RIGHT_TO_LEFT");
       }
-      if (paramString == sleepAidSoundLabel) {
+      if (label == sleepAidSoundLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.SLEEP_AID_SCREEN, "RIGHT_TO_LEFT");
       }
-      if (paramString == databaseLabel) {
+      if (label == databaseLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.DATABASE_SCREEN, "RIGHT_TO_LEFT");
       }
-      if (paramString == sensitivityCalibrationLabel) {
+      if (label == sensitivityCalibrationLabel) {
          ScreenNavigator.showScreen(ScreenNavigator.CALIBRATION_SCREEN, "RIGHT_TO_LEFT");
       }
    }

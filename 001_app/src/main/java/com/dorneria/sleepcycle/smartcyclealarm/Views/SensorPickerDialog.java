@@ -48,7 +48,7 @@ public final class SensorPickerDialog extends DialogFragment implements View.OnC
 		
 		// The picker shows one row per entry of this shared array, and index i is mapped back
 		// through values[i].
-		values = AppSettings.volumeOptions;		
+		values = AppSettings.sensitivityOptions;		
 		// Arrays.toString gives "[a, b]"; stripping the brackets and splitting on commas yields
 		// "a", " b", so every label after the first keeps its leading space.
 		String[] strValues = Arrays.toString(values).replaceFirst("^\\[", "").replaceFirst("\\]$", "").split(",");
@@ -62,9 +62,9 @@ public final class SensorPickerDialog extends DialogFragment implements View.OnC
 		picker.setMaxValue(strValues.length - 1);
 		picker.setDisplayedValues(strValues);
 		picker.setWrapSelectorWheel(false);
-		// The starting row comes from AppSettings.columnCount, which must stay within 0..length-1
+		// The starting row comes from AppSettings.sensitivityIndex, which must stay within 0..length-1
 		// of the options.
-		picker.setValue(AppSettings.columnCount);
+		picker.setValue(AppSettings.sensitivityIndex);
 		// Blocking descendant focus keeps the picker's edit box from opening the keyboard.
 		picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		
