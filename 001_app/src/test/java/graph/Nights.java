@@ -27,13 +27,13 @@ final class Nights {
 
 	/** A night from the given hour of the given day of January 2016, with a movement point each half hour. */
 	static void write(int id, int dayOfJanuary, int hour, int hours, int quality, int heart, int mood) {
-		AlarmState.selectedDay = AppSettings.sessionId = id;
-		AlarmState.startMinute = ((dayOfJanuary - 1) * 24 + hour) * 3600;
-		AlarmState.elapsedMinutes = AlarmState.startMinute + hours * 3600;
-		AlarmState.remainingMinutes = hours * 3600;
+		AlarmState.runningSessionId = AppSettings.sessionId = id;
+		AlarmState.sessionStart = ((dayOfJanuary - 1) * 24 + hour) * 3600;
+		AlarmState.sessionEnd = AlarmState.sessionStart + hours * 3600;
+		AlarmState.sessionDuration = hours * 3600;
 		AlarmState.percent = quality;
-		AlarmState.cycleMinutes = heart;
-		AlarmState.sampleCount = mood;
+		AlarmState.heartRate = heart;
+		AlarmState.mood = mood;
 		AlarmState.threshold = 50;
 		DatabaseHelper helper = new DatabaseHelper(AppSettings.appContext);
 		SQLiteDatabase db = helper.getWritableDatabase();
@@ -41,8 +41,8 @@ final class Nights {
 		db.close();
 		helper.close();
 		for (int i = 0; i <= hours * 2; i++) {
-			AlarmState.endMinute = AlarmState.startMinute + i * 1800;
-			AlarmState.maxMinute = i * 37 % 100;
+			AlarmState.pointTime = AlarmState.sessionStart + i * 1800;
+			AlarmState.pointValue = i * 37 % 100;
 			SessionStore.insertGraphPoint(AppSettings.appContext);
 		}
 	}

@@ -298,17 +298,17 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         // Session counters are reset before toContentValues() is inserted, so the new row starts
         // from zero values and the current start time.
-        AlarmState.startMinute = AlarmState.secondsSinceBase();
-        AlarmState.elapsedMinutes = 0;
-        AlarmState.remainingMinutes = 0;
+        AlarmState.sessionStart = AlarmState.secondsSinceBase();
+        AlarmState.sessionEnd = 0;
+        AlarmState.sessionDuration = 0;
         AlarmState.awakeMinutes = 0;
         AlarmState.lightMinutes = 0;
         AlarmState.deepMinutes = 0;
         // The last night's heart rate and mood would otherwise be stored again when their screens are skipped.
-        AlarmState.cycleMinutes = 0;
-        AlarmState.sampleCount = 0;
+        AlarmState.heartRate = 0;
+        AlarmState.mood = 0;
         AlarmState.sessionDate = AlarmState.currentDate();
-        AlarmState.selectedDay = AppSettings.sessionId;
+        AlarmState.runningSessionId = AppSettings.sessionId;
         db.insert("session_table", null, SessionStore.toContentValues());
         // The cursor is moved and closed without being read, so the new id is never used here.
         Cursor cursor = db.rawQuery("SELECT MAX(id) FROM session_table", null);
@@ -649,14 +649,14 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
 
         SoundManager.stopPlayback();
         active = false;
-        AlarmState.elapsedMinutes = AlarmState.secondsSinceBase();
-        AlarmState.remainingMinutes = AlarmState.computeRemaining();
+        AlarmState.sessionEnd = AlarmState.secondsSinceBase();
+        AlarmState.sessionDuration = AlarmState.computeDuration();
         AlarmState.updateSleepPercent();
         AlarmState.store.updateSession(AppSettings.appContext);
-        // Sessions shorter than minSleepMinutes are discarded outside test mode; remainingMinutes
+        // Sessions shorter than minSleepMinutes are discarded outside test mode; sessionDuration
         // is compared in seconds.
-        if (!AppSettings.testMode && AlarmState.remainingMinutes < minSleepMinutes * 60) {
-            AlarmState.store.deleteSession(AppSettings.appContext, AlarmState.selectedDay);
+        if (!AppSettings.testMode && AlarmState.sessionDuration < minSleepMinutes * 60) {
+            AlarmState.store.deleteSession(AppSettings.appContext, AlarmState.runningSessionId);
             ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
         } else {
             boolean hasFlash = getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
@@ -705,8 +705,8 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
                 peakAccel = AppSettings.calibratorValue * 1.9F;
             }
 
-            AlarmState.maxMinute = (int) (peakAccel * AppSettings.sensitivityScale);
-            AlarmState.endMinute = AlarmState.secondsSinceBase();
+            AlarmState.pointValue = (int) (peakAccel * AppSettings.sensitivityScale);
+            AlarmState.pointTime = AlarmState.secondsSinceBase();
             AlarmState.store.insertGraphPoint(AppSettings.appContext);
             peakAccel = 0.0F;
         }

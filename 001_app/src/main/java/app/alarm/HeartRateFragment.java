@@ -141,9 +141,9 @@ public final class HeartRateFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 HeartRateFragment.this.resultPending = false;
-                // The beats-per-minute value is stored in cycleMinutes and the session is
+                // The beats-per-minute value is stored in heartRate and the session is
                 // persisted before moving on.
-                AlarmState.cycleMinutes = HeartRateFragment.this.heartRateTarget;
+                AlarmState.heartRate = HeartRateFragment.this.heartRateTarget;
                 AlarmState.store.updateSession(AppSettings.appContext);
                 HeartRateFragment.goNext();
             }

@@ -50,11 +50,11 @@ public final class MoodFragment extends Fragment {
     }
 
     /**
-     * Mood 1..3 is stored in sampleCount and the session is saved before navigating, so the value
+     * Mood 1..3 is stored in mood and the session is saved before navigating, so the value
      * survives whichever screen follows.
      */
     public final void setMood(int mood) {
-        AlarmState.sampleCount = mood;
+        AlarmState.mood = mood;
         AlarmState.store.updateSession(AppSettings.appContext);
         // Checked each time a mood is chosen; without a flash the heart rate screen is skipped and
         // the flow goes straight to ALARM_SCREEN.

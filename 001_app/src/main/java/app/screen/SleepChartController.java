@@ -89,15 +89,15 @@ public final class SleepChartController {
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete runs only if the confirmation dialog calls backwardAction;
-                // forwardAction is cleared so a stale action from an earlier dialog cannot fire on
+                // The delete runs only if the confirmation dialog calls okAction;
+                // cancelAction is cleared so a stale action from an earlier dialog cannot fire on
                 // the other button.
-                PendingActions.backwardAction = new Runnable() {
+                PendingActions.okAction = new Runnable() {
                     @Override
                     public void run() {
 
                         SessionStore storage = AlarmState.store;
-                        storage.deleteSession(AppSettings.appContext, AlarmState.getCycleMinutes(AlarmState.selectedIndex));
+                        storage.deleteSession(AppSettings.appContext, AlarmState.getSessionId(AlarmState.selectedIndex));
 
                         // Deleting the last entry leaves the index past the end, so it steps back
                         // one; deleting the only entry drops it to -1, which initialize() then
@@ -120,7 +120,7 @@ public final class SleepChartController {
                     }
                 };
 
-                PendingActions.forwardAction = null;
+                PendingActions.cancelAction = null;
 
                 TwoButtonDialog dialog = new TwoButtonDialog();
                 dialog.message = AppSettings.getString(R.string.deleteDayKey);
@@ -182,7 +182,7 @@ public final class SleepChartController {
     public final void setupChart() {
 
         SessionStore storage = AlarmState.store;
-        points = storage.loadGraphPoints(AppSettings.appContext, AlarmState.getCycleMinutes(AlarmState.selectedIndex));
+        points = storage.loadGraphPoints(AppSettings.appContext, AlarmState.getSessionId(AlarmState.selectedIndex));
 
         scale = AlarmState.alarms.get(AlarmState.selectedIndex).calibration;
 
@@ -283,10 +283,10 @@ public final class SleepChartController {
             public String a(float value) {//x axis
 
                 Calendar cal = Calendar.getInstance();
-                // The chart x value is seconds relative to a base; adding sleepMinutes and the
+                // The chart x value is seconds relative to a base; adding firstPointTime and the
                 // base epoch seconds, then converting to milliseconds, gives the wall-clock time
                 // shown as H:mm.
-                cal.setTimeInMillis(((long) value + AlarmState.sleepMinutes + AlarmState.baseEpochSeconds()) * AlarmState.millisPerSecond);
+                cal.setTimeInMillis(((long) value + AlarmState.firstPointTime + AlarmState.baseEpochSeconds()) * AlarmState.millisPerSecond);
                 return AppSettings.formatDate(cal, "H:mm");
 
             }

@@ -66,20 +66,20 @@ public final class SessionStore {
 
     /**
      * Builds a session_table row from the current AlarmState fields; the row key comes from
-     * AlarmState.selectedDay, not from AppSettings.sessionId.
+     * AlarmState.runningSessionId, not from AppSettings.sessionId.
      */
     public static ContentValues toContentValues()
     {
         ContentValues values=new ContentValues();
-        values.put("start", AlarmState.startMinute);
-        values.put("end", AlarmState.elapsedMinutes);
-        values.put("duration", AlarmState.remainingMinutes);
+        values.put("start", AlarmState.sessionStart);
+        values.put("end", AlarmState.sessionEnd);
+        values.put("duration", AlarmState.sessionDuration);
         values.put("quality", AlarmState.percent);
-        values.put("heart",AlarmState.cycleMinutes);
-        values.put("mood", AlarmState.sampleCount);
+        values.put("heart",AlarmState.heartRate);
+        values.put("mood", AlarmState.mood);
         values.put("calibr", AlarmState.threshold);
         values.put("session_id",
-            AlarmState.selectedDay
+            AlarmState.runningSessionId
         );
 
         return values;
@@ -96,8 +96,8 @@ public final class SessionStore {
         context.getResources();
         ContentValues values=new ContentValues();
         values.put("session_id",AppSettings.sessionId);
-        values.put("time", AlarmState.endMinute);
-        values.put("value", AlarmState.maxMinute);
+        values.put("time", AlarmState.pointTime);
+        values.put("value", AlarmState.pointValue);
         db.insert("graph_table", null, values);
         // The MAX(id) result is read and closed without being used, so the inserted row id is not
         // returned.
@@ -109,14 +109,14 @@ public final class SessionStore {
     }
 
     /**
-     * Overwrites every column of the row whose session_id equals AlarmState.selectedDay; if no row
+     * Overwrites every column of the row whose session_id equals AlarmState.runningSessionId; if no row
      * matches, nothing changes.
      */
     public static void updateSession(Context context)
     {
         DatabaseHelper myDbHelper=new DatabaseHelper(context);
         SQLiteDatabase db=myDbHelper.getWritableDatabase();
-        db.update("session_table", toContentValues(), "session_id = " + AlarmState.selectedDay, null);
+        db.update("session_table", toContentValues(), "session_id = " + AlarmState.runningSessionId, null);
         db.close();
         myDbHelper.close();
     }
@@ -215,17 +215,17 @@ public final class SessionStore {
         {
             if(bFirst) {
                 // The first row's time becomes the baseline that later times are measured from; it
-                // is also kept in AlarmState.sleepMinutes.
-                AlarmState.sleepMinutes=cursor.getInt(2);
+                // is also kept in AlarmState.firstPointTime.
+                AlarmState.firstPointTime=cursor.getInt(2);
                 bFirst=false;
             }
             if(ii==1){
-                // The gap between the first two rows is stored as AlarmState.scale; with one row
-                // or none, scale keeps its previous value.
-                AlarmState.scale=(float)cursor.getInt(2)- AlarmState.sleepMinutes;
+                // The gap between the first two rows is stored as AlarmState.firstPointGap; with one row
+                // or none, firstPointGap keeps its previous value.
+                AlarmState.firstPointGap=(float)cursor.getInt(2)- AlarmState.firstPointTime;
 
             }
-            graphPoints.add(new GraphPoint(cursor.getInt(2)- AlarmState.sleepMinutes, cursor.getInt(3)));
+            graphPoints.add(new GraphPoint(cursor.getInt(2)- AlarmState.firstPointTime, cursor.getInt(3)));
             ii++;
         }
         cursor.close();

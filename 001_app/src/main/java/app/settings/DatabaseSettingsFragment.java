@@ -92,15 +92,15 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
             @Override
             public final void onClick(View view) {
                 if (DatabaseSettingsFragment.hasData()) {
-                    // The dialog runs backwardAction on confirm; forwardAction is cleared so a
+                    // The dialog runs okAction on confirm; cancelAction is cleared so a
                     // stale action from an earlier dialog cannot run.
-                    PendingActions.backwardAction = new Runnable() {
+                    PendingActions.okAction = new Runnable() {
                         @Override
                         public final void run() {
                             DatabaseSettingsFragment.eraseTables();
                         }
                     };
-                    PendingActions.forwardAction = null;
+                    PendingActions.cancelAction = null;
                     TwoButtonDialog dialog = new TwoButtonDialog();
                     dialog.message = AppSettings.getString(R.string.eraseDatabaseConfirmationKey);
                     dialog.show(getActivity().getFragmentManager(), "dialog");
@@ -127,8 +127,8 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
      * closing.
      */
     public final void showNoDataDialog() {
-        PendingActions.backwardAction = null;
-        PendingActions.forwardAction = null;
+        PendingActions.okAction = null;
+        PendingActions.cancelAction = null;
         SingleButtonDialog dialog = new SingleButtonDialog();
         dialog.message = AppSettings.getString(R.string.noDataKey);
         dialog.show(getActivity().getFragmentManager(), "dialog");

@@ -183,13 +183,13 @@ public class MainActivity extends FragmentActivity {
 
 		// If there is no accelerometer on this device, you're done.
 		if (sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null) {
-			PendingActions.backwardAction = new Runnable() {
+			PendingActions.okAction = new Runnable() {
 				@Override
 				public void run() {
 					finish();
 				}
 			};
-			PendingActions.forwardAction = null;
+			PendingActions.cancelAction = null;
 			SingleButtonDialog noAccelDialog = new SingleButtonDialog();
 			noAccelDialog.message = "Your device don't have an accelerometer!";
 			noAccelDialog.show(getFragmentManager(), "dialog");

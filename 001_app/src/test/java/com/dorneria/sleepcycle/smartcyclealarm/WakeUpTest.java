@@ -141,8 +141,8 @@ public class WakeUpTest {
 		night(10);
 		shake(5);
 		for (int value : new int[] {150, 450, 451}) { // the band edges on 0..600
-			AlarmState.endMinute = AlarmState.startMinute + 60;
-			AlarmState.maxMinute = value;
+			AlarmState.pointTime = AlarmState.sessionStart + 60;
+			AlarmState.pointValue = value;
 			SessionStore.insertGraphPoint(activity);
 		}
 		slideUp();
@@ -160,7 +160,7 @@ public class WakeUpTest {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		night(10);
 		shake(5);
-		AlarmState.startMinute -= 8 * 3600 + 600; // the night began 8 h 10 min ago
+		AlarmState.sessionStart -= 8 * 3600 + 600; // the night began 8 h 10 min ago
 		slideUp();
 		assertEquals("8:10", AppSettings.formatDate(AlarmState.calendarAt(row(AppSettings.sessionId)[2]), "H:mm"));
 		assertTrue(ScreenNavigator.currentFragment instanceof MoodFragment);
@@ -212,7 +212,7 @@ public class WakeUpTest {
 		AppSettings.testMode = AppSettings.showHeartRate = true;
 		AppSettings.showWakeUpMood = false;
 		flash();
-		AlarmState.cycleMinutes = 90; // the last night's count
+		AlarmState.heartRate = 90; // the last night's count
 		night(10);
 		shake(5);
 		slideUp();

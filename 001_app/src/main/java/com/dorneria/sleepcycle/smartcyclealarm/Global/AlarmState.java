@@ -27,34 +27,34 @@ public final class AlarmState {
 	public static int selectedIndex = -1;
 
 	// The running night, as its session row is written
-	public static int startMinute;
-	public static int elapsedMinutes;
-	public static int remainingMinutes;
+	public static int sessionStart;
+	public static int sessionEnd;
+	public static int sessionDuration;
 	public static int awakeMinutes;
 	public static int lightMinutes;
 	public static int deepMinutes;
 	public static int percent;
 	public static int threshold;
-	public static int cycleMinutes;
-	public static int sampleCount;
+	public static int heartRate;
+	public static int mood;
 	/**
 	 * The running night's session_id.
 	 */
-	public static int selectedDay;
+	public static int runningSessionId;
 	public static Calendar sessionDate;
 
 	// The graph point being written: its time and its value
-	public static int endMinute;
-	public static int maxMinute;
+	public static int pointTime;
+	public static int pointValue;
 
 	/**
 	 * Time of the first point of the night last loaded; its points are kept relative to it.
 	 */
-	public static int sleepMinutes;
+	public static int firstPointTime;
 	/**
 	 * Gap between the first two points of the night last loaded.
 	 */
-	public static float scale;
+	public static float firstPointGap;
 
 	public static String csvFileName = "sleep_nights.csv";
 
@@ -94,8 +94,8 @@ public final class AlarmState {
 	/**
 	 * The night's length in seconds: its end less its start.
 	 */
-	public static int computeRemaining() {
-		return elapsedMinutes - startMinute;
+	public static int computeDuration() {
+		return sessionEnd - sessionStart;
 	}
 
 	/**
@@ -108,7 +108,7 @@ public final class AlarmState {
 	@SuppressWarnings("unchecked")
 	public static void updateSleepPercent() {
 		threshold = Math.round(AppSettings.calibratorValue * AppSettings.sensitivityScale);
-		ArrayList<GraphPoint> points = SessionStore.loadGraphPoints(AppSettings.appContext, selectedDay);
+		ArrayList<GraphPoint> points = SessionStore.loadGraphPoints(AppSettings.appContext, runningSessionId);
 
 		float quarter = threshold * 2 / 4f;
 		int deep = 0;
@@ -133,8 +133,8 @@ public final class AlarmState {
 			return;
 		}
 
-		// loadGraphPoints keeps the first point's time in sleepMinutes.
-		long span = Math.max(0L, (long) points.get(all - 1).time + sleepMinutes - startMinute);
+		// loadGraphPoints keeps the first point's time in firstPointTime.
+		long span = Math.max(0L, (long) points.get(all - 1).time + firstPointTime - sessionStart);
 		deepMinutes = (int) (deep * span / all / 60);
 		lightMinutes = (int) (light * span / all / 60);
 		awakeMinutes = (int) (awake * span / all / 60);
@@ -154,7 +154,7 @@ public final class AlarmState {
 	/**
 	 * The session_id of the night at index.
 	 */
-	public static int getCycleMinutes(int index) {
+	public static int getSessionId(int index) {
 		return alarms.get(index).sessionId;
 	}
 

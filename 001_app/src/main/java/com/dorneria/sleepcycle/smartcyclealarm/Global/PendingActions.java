@@ -1,10 +1,10 @@
 package com.dorneria.sleepcycle.smartcyclealarm.Global;
 
 /**
- * Actions the next dialog runs: its OK button posts backwardAction, its cancel button
- * forwardAction; null runs nothing.
+ * Actions the next dialog runs: its OK button posts okAction, its cancel button
+ * cancelAction; null runs nothing.
  */
 public final class PendingActions {
-	public static Runnable backwardAction;
-	public static Runnable forwardAction;
+	public static Runnable okAction;
+	public static Runnable cancelAction;
 }

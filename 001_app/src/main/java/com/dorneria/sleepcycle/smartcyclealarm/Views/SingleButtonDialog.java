@@ -39,10 +39,10 @@ public final class SingleButtonDialog extends DialogFragment implements View.OnC
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// OK posts backwardAction when one is set, then calls onDismiss directly instead of
+				// OK posts okAction when one is set, then calls onDismiss directly instead of
 				// dismiss().
-				if (PendingActions.backwardAction != null)
-					new Handler().post(PendingActions.backwardAction);
+				if (PendingActions.okAction != null)
+					new Handler().post(PendingActions.okAction);
 				onDismiss(getDialog());
 			}
 		});

@@ -41,10 +41,10 @@ public final class TwoButtonDialog extends DialogFragment implements View.OnClic
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// OK posts backwardAction, not forwardAction; the Handler runs it on a later loop
+				// OK posts okAction, not cancelAction; the Handler runs it on a later loop
 				// turn, after this click handler returns.
-				if (PendingActions.backwardAction!=null)
-					new Handler().post(PendingActions.backwardAction);
+				if (PendingActions.okAction!=null)
+					new Handler().post(PendingActions.okAction);
 				
 				onDismiss(getDialog());
 			}
@@ -53,10 +53,10 @@ public final class TwoButtonDialog extends DialogFragment implements View.OnClic
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Cancel posts forwardAction; it is skipped when null, and the dialog closes
+				// Cancel posts cancelAction; it is skipped when null, and the dialog closes
 				// either way.
-				if (PendingActions.forwardAction!=null)
-					new Handler().post(PendingActions.forwardAction);
+				if (PendingActions.cancelAction!=null)
+					new Handler().post(PendingActions.cancelAction);
 				
 				onDismiss(getDialog());
 			}
