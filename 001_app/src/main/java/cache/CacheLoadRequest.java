@@ -13,7 +13,7 @@ public final class CacheLoadRequest extends CacheRequest {
      * Always uses RequestMode.DEFAULT; callers cannot choose another mode through this
      * constructor.
      */
-    public CacheLoadRequest(Kit queue, String cacheKey, String url, RequestListener listener) {
-        super(queue, cacheKey, url, listener, RequestMode.DEFAULT);
+    public CacheLoadRequest(Kit kit, String cacheKey, String url, RequestListener listener) {
+        super(kit, cacheKey, url, listener, RequestMode.DEFAULT);
     }
 }

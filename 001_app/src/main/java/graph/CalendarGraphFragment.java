@@ -22,7 +22,7 @@ public final class CalendarGraphFragment extends BaseSupportFragment {
     private Button backButton;
     private ListView calendarList;
     private View rootView;
-    private Runnable action = new BackNavigationRunnable();
+    private Runnable backAction = new BackNavigationRunnable();
 
     class BackNavigationRunnable implements Runnable {
         BackNavigationRunnable() {
@@ -50,7 +50,7 @@ public final class CalendarGraphFragment extends BaseSupportFragment {
         AppSettings.setDrawerLocked(true);
         // The back button runs whatever pending action is set, so this screen sets its own on each
         // inflation.
-        ScreenNavigator.pendingAction = this.action;
+        ScreenNavigator.pendingAction = this.backAction;
         this.rootView = inflater.inflate(R.layout.graph_calendar, container, false);
         this.calendarList = (ListView) this.rootView.findViewById(R.id.gl_list);
         this.backButton = (Button) this.rootView.findViewById(R.id.icon1);

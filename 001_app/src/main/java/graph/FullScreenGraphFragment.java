@@ -43,7 +43,7 @@ public final class FullScreenGraphFragment extends Fragment {
         // The drawer stays locked while this screen is shown, so the back button is the way out.
         AppSettings.setDrawerLocked(true);
         // The back button runs this pending action, which shows the screen sliding up to down.
-        ScreenNavigator.pendingAction = this.refreshAction;
+        ScreenNavigator.pendingAction = this.backAction;
         // ChartHolder scrolls its grid to the top after layout only when this counter is 0 or
         // less.
         AppSettings.counter = 1;
@@ -103,7 +103,7 @@ public final class FullScreenGraphFragment extends Fragment {
         return this.rootView;
     }
 
-    private Runnable refreshAction = new RefreshRunnable();
+    private Runnable backAction = new BackNavigationRunnable();
 
     class BottomClickListener implements View.OnClickListener {
         BottomClickListener() {
@@ -127,8 +127,8 @@ public final class FullScreenGraphFragment extends Fragment {
         }
     }
 
-    class RefreshRunnable implements Runnable {
-        RefreshRunnable() {
+    class BackNavigationRunnable implements Runnable {
+        BackNavigationRunnable() {
         }
 
         @Override

@@ -14,7 +14,7 @@ import app.screen.ScreenNavigator;
 
 public final class InfoTextFragment extends BaseSupportFragment {
 
-    private Button button;
+    private Button backButton;
     private View rootView;
     private Runnable backAction = new Runnable() {
         @Override
@@ -33,8 +33,8 @@ public final class InfoTextFragment extends BaseSupportFragment {
 
 
         this.rootView = inflater.inflate(R.layout.info_text_screen, container, false);
-        this.button = (Button) this.rootView.findViewById(R.id.icon1);
-        this.button.setOnClickListener(new View.OnClickListener() {
+        this.backButton = (Button) this.rootView.findViewById(R.id.icon1);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Runs the shared pending action, not this fragment's field, so a later screen's

@@ -392,7 +392,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         now = Calendar.getInstance();
 
         if (AppSettings.alarmModeOn && !snoozing) {
-            long windowMillis = now.getTimeInMillis();
+            long nowMillis = now.getTimeInMillis();
             long windowStart = this.windowStart.getTimeInMillis();
             long alarmStart = alarmTime.getTimeInMillis();
             long nextWindowStart = this.nextWindowStart.getTimeInMillis();
@@ -413,10 +413,10 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
             if (AppSettings.wakeupPhaseOn) {
                 // Movement can wake the user early only while inSleepWindow is true, and it is
                 // recomputed on every tick.
-                inSleepWindow = windowMillis > windowStart && windowMillis < alarmStart || windowMillis > nextWindowStart && windowMillis < nextAlarmStart;
+                inSleepWindow = nowMillis > windowStart && nowMillis < alarmStart || nowMillis > nextWindowStart && nowMillis < nextAlarmStart;
             }
 
-            if (windowMillis > baseAlarmStart && windowMillis < windowEnd || windowMillis > nextBaseAlarmStart && windowMillis < nextWindowEnd) {
+            if (nowMillis > baseAlarmStart && nowMillis < windowEnd || nowMillis > nextBaseAlarmStart && nowMillis < nextWindowEnd) {
                 onAlarmTriggered();
             }
         }

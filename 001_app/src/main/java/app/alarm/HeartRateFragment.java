@@ -41,11 +41,11 @@ public final class HeartRateFragment extends Fragment {
     public boolean running = false;
     NumberPicker picker;
     Integer[] pickerValues;
-    int heartRateTarget;
+    int heartRate;
     Thread tickThread;
     public View rootView;
     private int updateInterval = 1000;
-    private Runnable tickRunnable = new Runnable() {
+    private Runnable backAction = new Runnable() {
         @Override
         public void run() {
             HeartRateFragment.goNext();
@@ -64,7 +64,7 @@ public final class HeartRateFragment extends Fragment {
         AppSettings.setDrawerLocked(true);
         // Registers this runnable with the navigator, so leaving through it goes to the same
         // screen as skip and save.
-        ScreenNavigator.pendingAction = this.tickRunnable;
+        ScreenNavigator.pendingAction = this.backAction;
         this.rootView = inflater.inflate(R.layout.heart_rate_manual, container, false);
         this.redProgress = (CircularProgressBarExtended) this.rootView.findViewById(R.id.progress_red);
         this.blueProgress = (CircularProgressBarExtended) this.rootView.findViewById(R.id.progress_blue);
@@ -89,9 +89,9 @@ public final class HeartRateFragment extends Fragment {
         NumberPickerStyler.applyStyle(picker);
         this.picker.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(android.widget.NumberPicker numberPicker, int i, int i1) {
+            public void onValueChange(android.widget.NumberPicker numberPicker, int oldVal, int newVal) {
                 // beats counted over 20 seconds, scaled to beats per minute
-                HeartRateFragment.this.heartRateTarget = HeartRateFragment.this.pickerValues[i1].intValue() * 3;
+                HeartRateFragment.this.heartRate = HeartRateFragment.this.pickerValues[newVal].intValue() * 3;
             }
         });
         this.startButton = (Button) this.rootView.findViewById(R.id.heart_start);
@@ -143,7 +143,7 @@ public final class HeartRateFragment extends Fragment {
                 HeartRateFragment.this.resultPending = false;
                 // The beats-per-minute value is stored in heartRate and the session is
                 // persisted before moving on.
-                AlarmState.heartRate = HeartRateFragment.this.heartRateTarget;
+                AlarmState.heartRate = HeartRateFragment.this.heartRate;
                 AlarmState.store.updateSession(AppSettings.appContext);
                 HeartRateFragment.goNext();
             }
@@ -193,7 +193,7 @@ public final class HeartRateFragment extends Fragment {
                 this.handLayout.setVisibility(4);
                 // Recomputed here because onValueChange fires only when the picker moves; with no
                 // change the default 10 beats gives 30.
-                this.heartRateTarget = this.pickerValues[this.picker.getValue()].intValue() * 3;
+                this.heartRate = this.pickerValues[this.picker.getValue()].intValue() * 3;
             }
         }
     }

@@ -24,10 +24,10 @@ import java.util.ArrayList;
  */
 public final class GraphChartView  {
     //region Constructor
-    public GraphChartView( View controller, final int index) {
+    public GraphChartView( View root, final int index) {
         // selectedPeriods is shared state, and setPeriod writes the chosen period back to it.
         this.period = AppSettings.selectedPeriods[index];
-        this.view = controller;
+        this.view = root;
         this.index = index;
 
         chart = (LineChart)  view.findViewById(R.id.chart );

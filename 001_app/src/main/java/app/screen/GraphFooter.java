@@ -10,8 +10,8 @@ import com.dorneria.sleepcycle.smartcyclealarm.R;
  */
 public final class GraphFooter {
     //region Constructor
-    public GraphFooter( View htmlContainer) {
-        this.view = htmlContainer;
+    public GraphFooter( View root) {
+        this.view = root;
         footerButton = (Button) view.findViewById( R.id.graph_grid_footer_but);
 
         footerButton.setOnClickListener(new View.OnClickListener() {

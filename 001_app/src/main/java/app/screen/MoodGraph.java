@@ -18,8 +18,8 @@ import java.util.Iterator;
  */
 public final class MoodGraph {
 
-    public MoodGraph(View tview, int index) {
-        this.view = tview;
+    public MoodGraph(View root, int index) {
+        this.view = root;
         this.index = index;
 
         header = (TextView) view.findViewById( R.id.chart_header);

@@ -80,8 +80,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
     }
     @Override
-    public final void onUpgrade(SQLiteDatabase DB, int v0, int v){
-        System.out.println("old version "+v0+"new version "+v);
+    public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
+        System.out.println("old version "+oldVersion+"new version "+newVersion);
     }
 
 }

@@ -300,13 +300,13 @@ public final class CalibratorFragment extends BaseSupportFragment implements Sen
 
             samples.add(Float.valueOf(delta));
 
-            float averageDeltaTemp = 0.0f;
+            float sampleSum = 0.0f;
             // Recomputed over the whole list on each event, so cost grows linearly until the
             // 300-sample cap stops the run.
             for (Float floatValue : samples) {
-                averageDeltaTemp += floatValue.floatValue();
+                sampleSum += floatValue.floatValue();
             }
-            averageDelta = averageDeltaTemp / ((float) samples.size());
+            averageDelta = sampleSum / ((float) samples.size());
             result = maxDelta + averageDelta;
 
 

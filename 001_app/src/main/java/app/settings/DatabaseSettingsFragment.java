@@ -40,7 +40,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
 
     private View rootView;
 
-    private Runnable refreshTask = new Runnable() {
+    private Runnable backAction = new Runnable() {
         @Override
         public final void run() {
             ScreenNavigator.showScreenLeftToRight();
@@ -50,7 +50,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
-        ScreenNavigator.pendingAction = this.refreshTask;
+        ScreenNavigator.pendingAction = this.backAction;
 
         this.rootView = inflater.inflate(R.layout.sett_database, container, false);
 

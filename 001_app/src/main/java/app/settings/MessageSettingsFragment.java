@@ -30,7 +30,7 @@ public final class MessageSettingsFragment extends BaseSupportFragment {
     /**
      * Leaving the screen also hides the soft keyboard.
      */
-    private Runnable refreshTask = new Runnable() {
+    private Runnable backAction = new Runnable() {
         @Override
         public final void run() {
             MessageSettingsFragment.this.dismissKeyboard();
@@ -40,7 +40,7 @@ public final class MessageSettingsFragment extends BaseSupportFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
-        ScreenNavigator.pendingAction = this.refreshTask;
+        ScreenNavigator.pendingAction = this.backAction;
 
         this.rootView = inflater.inflate(R.layout.sett_message, container, false);
 

@@ -34,7 +34,7 @@ public final class PhaseSettingsFragment extends BaseSupportFragment {
 
     private View rootView;
 
-    private Runnable refreshTask = new Runnable() {
+    private Runnable backAction = new Runnable() {
         @Override
         public final void run() {
             ScreenNavigator.showScreenLeftToRight();
@@ -44,7 +44,7 @@ public final class PhaseSettingsFragment extends BaseSupportFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
-        ScreenNavigator.pendingAction = this.refreshTask;
+        ScreenNavigator.pendingAction = this.backAction;
 
         this.rootView = inflater.inflate(R.layout.sett_phase, container, false);
 

@@ -33,7 +33,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
     private TextView fadeHint;
     private TextView fadeTitle;
     private ImageView iconImage;
-    private Button modeRtlButton;
+    private Button soundButton;
     private Button offButton;
     private Button onButton;
     private TextView switchLabel;
@@ -91,8 +91,8 @@ public final class SleepAidFragment extends BaseSupportFragment {
                 ScreenNavigator.runPendingAction();
             }
         });
-        this.modeRtlButton = (Button) this.rootView.findViewById(R.id.aid_but1);
-        this.modeRtlButton.setOnClickListener(new View.OnClickListener() {
+        this.soundButton = (Button) this.rootView.findViewById(R.id.aid_but1);
+        this.soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ScreenNavigator.showScreen(ScreenNavigator.SLEEP_AID_SOUND_SCREEN, "RIGHT_TO_LEFT");
@@ -190,7 +190,7 @@ public final class SleepAidFragment extends BaseSupportFragment {
         // setChecked makes the switch agree with the stored setting when this is called during
         // view creation.
         this.sleepAidSwitch.setChecked(enabled);
-        this.modeRtlButton.setEnabled(enabled);
+        this.soundButton.setEnabled(enabled);
         this.onButton.setEnabled(enabled);
         this.offButton.setEnabled(enabled);
 

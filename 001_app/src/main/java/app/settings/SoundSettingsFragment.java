@@ -36,7 +36,7 @@ public final class SoundSettingsFragment extends BaseSupportFragment {
      * Registered as the navigator's pending action, so leaving this screen stops any preview sound
      * before moving back.
      */
-    private Runnable reloadTask = new Runnable() {
+    private Runnable backAction = new Runnable() {
         @Override
         public final void run() {
             SoundManager.stopPlayback();
@@ -47,7 +47,7 @@ public final class SoundSettingsFragment extends BaseSupportFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AppSettings.setDrawerLocked(true);
-        ScreenNavigator.pendingAction = this.reloadTask;
+        ScreenNavigator.pendingAction = this.backAction;
 
         this.rootView = inflater.inflate(R.layout.sett_alarm_sound, container, false);
 

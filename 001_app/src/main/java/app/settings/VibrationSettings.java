@@ -22,7 +22,7 @@ public final class VibrationSettings extends BaseSupportFragment {
      * Held in a field so the same instance is handed to ScreenNavigator each time the view is
      * built.
      */
-    private Runnable refreshCallback = new Runnable() {
+    private Runnable backAction = new Runnable() {
         @Override
         public final void run() {
             ScreenNavigator.showScreenLeftToRight();
@@ -34,13 +34,13 @@ public final class VibrationSettings extends BaseSupportFragment {
         AppSettings.setDrawerLocked(true);
         // Registered before any click can happen so the back icon runs this screen's return
         // transition rather than one left by an earlier screen.
-        ScreenNavigator.pendingAction = this.refreshCallback;
+        ScreenNavigator.pendingAction = this.backAction;
         this.rootView = inflater.inflate(R.layout.sett_vibration, container, false);
         this.iconButton = (Button) this.rootView.findViewById(R.id.icon1);
         this.iconButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // Runs whatever ScreenNavigator.pendingAction holds, normally refreshCallback set
+                // Runs whatever ScreenNavigator.pendingAction holds, normally backAction set
                 // in onCreateView.
                 ScreenNavigator.runPendingAction();
             }

@@ -136,7 +136,7 @@ public final class MainSettings extends BaseSupportFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // An empty grantResults array is treated as a refusal.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            new RestartThread(this).start();
+            new EnableHeartRateThread(this).start();
             return;
         } else {
             // On refusal the switch is flipped back, the icon retinted and the heart-rate setting

@@ -87,14 +87,14 @@ public final class CsvWriter implements Closeable, Flushable {
 				builder.append(separator);
 			}			
 			if (row[i] != null) {
-				Boolean isUnique = row[i].indexOf(quoteChar) != -1 || row[i].indexOf(escapeChar) != -1 || 
+				boolean needsEscaping = row[i].indexOf(quoteChar) != -1 || row[i].indexOf(escapeChar) != -1 || 
 					row[i].indexOf(separator) != -1 || row[i].indexOf("\n") != -1 ||
 					row[i].indexOf("\r") != -1;
 				
 				if (quoteChar != '\u0000') {
 					builder.append(quoteChar);
 				}
-				if(isUnique) {
+				if(needsEscaping) {
 					builder.append(escapeValue(row[i]));
 				} else {
 					builder.append(row[i]);

@@ -37,11 +37,10 @@ public final class NumberPickerStyler {
 		}
 		
 		try {
-		    // Nulling this field removes the highlight of the pressed virtual buttons; the local
-		    // name is reused from the block above but this is a different field.
-		    Field selectionDivider = NumberPicker.class.getDeclaredField("mVirtualButtonPressedDrawable");
-		    selectionDivider.setAccessible(true);
-		    selectionDivider.set(picker, null);
+		    // Nulling this field removes the highlight of the pressed virtual buttons.
+		    Field pressedDrawable = NumberPicker.class.getDeclaredField("mVirtualButtonPressedDrawable");
+		    pressedDrawable.setAccessible(true);
+		    pressedDrawable.set(picker, null);
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -3,10 +3,10 @@ package app.settings2;
 /**
  * Turns the heart-rate setting on away from the calling thread after permission is granted.
  */
-final class RestartThread extends Thread {
+final class EnableHeartRateThread extends Thread {
     final MainSettings settings;
 
-    RestartThread(MainSettings settings) {
+    EnableHeartRateThread(MainSettings settings) {
         this.settings = settings;
     }
 
