@@ -3,6 +3,7 @@ package graph;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -102,7 +103,7 @@ public final class ChartHolder extends BaseSupportFragment {
         this.gridView = (GridViewWithHeaderAndFooter) this.rootView.findViewById(R.id.graph_grid);
         // INVISIBLE rather than GONE keeps the bar measured, so its position and height can be
         // read after layout.
-        this.shareBar.setVisibility(4);
+        this.shareBar.setVisibility(View.INVISIBLE);
         if (AlarmState.alarms.size() > 0) {
             AppSettings.logMessage("< < < 1 selected id : " + AlarmState.selectedIndex);
             // A negative selection falls back to the newest record. populateStats needs a valid
@@ -206,7 +207,7 @@ public final class ChartHolder extends BaseSupportFragment {
 
     public final void showShareBar() {
         try {
-            this.shareBar.setVisibility(0);
+            this.shareBar.setVisibility(View.VISIBLE);
             // Any running slide is cancelled first, so two animations never fight over y.
             this.shareBar.animate().cancel();
             // The bar slides back to one pixel above its laid-out top.
@@ -304,16 +305,11 @@ public final class ChartHolder extends BaseSupportFragment {
     }
 
     /**
-     * The grid and the no-data text are shown exclusively. 0 is VISIBLE and 4 is INVISIBLE.
+     * The grid and the no-data text are shown exclusively.
      */
     public final void setNoDataShown(boolean show) {
-        int i = 4;
-        this.gridView.setVisibility(show ? 4 : 0);
-        TextView textView = this.noDataText;
-        if (show) {
-            i = 0;
-        }
-        textView.setVisibility(i);
+        this.gridView.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
+        this.noDataText.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -323,9 +319,9 @@ public final class ChartHolder extends BaseSupportFragment {
         if (grantResults.length == 0) {
             return;
         }
-        // Only the first result is checked. 0 is PackageManager.PERMISSION_GRANTED.
+        // Only the first result is checked.
         switch (grantResults[0]) {
-            case 0:
+            case PackageManager.PERMISSION_GRANTED:
                 // Posted so the share bar is revealed after the permission callback returns.
                 this.rootView.post(new GraphMainRevealRunnable(this));
                 return;

@@ -1,6 +1,7 @@
 package app.alarm;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.hardware.Sensor;
@@ -252,9 +253,9 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         windowEnd = Calendar.getInstance();
         nextBaseAlarmTime = Calendar.getInstance();
         nextWindowEnd = Calendar.getInstance();
-        int dayOfMonth = now.get(5);
-        int month = now.get(2);
-        int year = now.get(1);
+        int dayOfMonth = now.get(Calendar.DAY_OF_MONTH);
+        int month = now.get(Calendar.MONTH);
+        int year = now.get(Calendar.YEAR);
         // Converts the stored 12-hour setting to an hour of the day
         int hourOfDay = (AppSettings.alarmHour != 12 ? AppSettings.alarmIsAm : !AppSettings.alarmIsAm)
                 ? AppSettings.alarmHour
@@ -659,7 +660,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
             AlarmState.store.deleteSession(AppSettings.appContext, AlarmState.runningSessionId);
             ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
         } else {
-            boolean hasFlash = getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+            boolean hasFlash = getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
             // If the alarm never rang, the follow-up screens are skipped.
             if (!alarmStopped) {
                 ScreenNavigator.showScreen(ScreenNavigator.ALARM_SCREEN, "DOWN_TO_UP");
@@ -737,7 +738,7 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
             powerManager = (PowerManager) AppSettings.activity.getSystemService(Context.POWER_SERVICE);
             // The wake lock is created only when hasProximitySensor is set, and onDestroy() releases it
             // only under the same condition.
-            wakeLock = powerManager.newWakeLock(32, "tag");
+            wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag");
             wakeLock.acquire();
         }
     }

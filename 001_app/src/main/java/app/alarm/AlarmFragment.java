@@ -374,7 +374,7 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
 		// At hour 12 the flag is inverted because the 12-hour Calendar treats 12 as 0 in each half
 		// of the day.
 		boolean amPm=(AppSettings.alarmHour==12)?(!AppSettings.alarmIsAm):(AppSettings.alarmIsAm);
-		alarmCalendar.set(Calendar.AM_PM, (!amPm)?(1):(0) );
+		alarmCalendar.set(Calendar.AM_PM, amPm ? Calendar.AM : Calendar.PM);
 
 		wakeUpCalendar.setTimeInMillis(alarmCalendar.getTimeInMillis());		
 		// The earliest wake time is wakeupPhase minutes before the alarm; for example 30 minutes

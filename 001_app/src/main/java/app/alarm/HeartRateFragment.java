@@ -84,8 +84,8 @@ public final class HeartRateFragment extends Fragment {
         this.picker.setDisplayedValues(AppSettings.appendUnits(this.pickerValues, AppSettings.getString(R.string.beatsKey)));
         this.picker.setWrapSelectorWheel(false);
         this.picker.setValue(0);
-        // FOCUS_BLOCK_DESCENDANTS: keeps the keyboard from editing the picker
-        this.picker.setDescendantFocusability(393216);
+        // Keeps the keyboard from editing the picker
+        this.picker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         NumberPickerStyler.applyStyle(picker);
         this.picker.setOnValueChangedListener(new android.widget.NumberPicker.OnValueChangeListener() {
             @Override
@@ -99,14 +99,14 @@ public final class HeartRateFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 HeartRateFragment.this.bottomText.setText(AppSettings.getString(R.string.getReadyToCountHeartRateKey));
-                HeartRateFragment.this.redProgress.setVisibility(0);
-                HeartRateFragment.this.blueProgress.setVisibility(4);
-                HeartRateFragment.this.saveButton.setVisibility(4);
-                HeartRateFragment.this.startButton.setVisibility(4);
-                HeartRateFragment.this.picker.setVisibility(4);
-                HeartRateFragment.this.stopButton.setVisibility(0);
-                HeartRateFragment.this.circleLayout.setVisibility(0);
-                HeartRateFragment.this.handLayout.setVisibility(0);
+                HeartRateFragment.this.redProgress.setVisibility(View.VISIBLE);
+                HeartRateFragment.this.blueProgress.setVisibility(View.INVISIBLE);
+                HeartRateFragment.this.saveButton.setVisibility(View.INVISIBLE);
+                HeartRateFragment.this.startButton.setVisibility(View.INVISIBLE);
+                HeartRateFragment.this.picker.setVisibility(View.INVISIBLE);
+                HeartRateFragment.this.stopButton.setVisibility(View.VISIBLE);
+                HeartRateFragment.this.circleLayout.setVisibility(View.VISIBLE);
+                HeartRateFragment.this.handLayout.setVisibility(View.VISIBLE);
                 // Reset before tick() so the first call shows countdownStart immediately instead
                 // of waiting one interval.
                 HeartRateFragment.this.countdown = HeartRateFragment.this.countdownStart;
@@ -170,8 +170,8 @@ public final class HeartRateFragment extends Fragment {
                 this.recounting = true;
                 this.recountRemaining = this.recountDuration;
                 resetProgress();
-                this.redProgress.setVisibility(4);
-                this.blueProgress.setVisibility(0);
+                this.redProgress.setVisibility(View.INVISIBLE);
+                this.blueProgress.setVisibility(View.VISIBLE);
                 int milli = this.recountDuration * 1000;
                 // The blue ring fills over recountDuration seconds, 20 * 1000 = 20000 ms, matching
                 // one tick per second.
@@ -188,9 +188,9 @@ public final class HeartRateFragment extends Fragment {
             if (this.recountRemaining == -1) {
                 stop();
                 this.bottomText.setText(AppSettings.getString(R.string.selectHeartRateOrRecountKey));
-                this.saveButton.setVisibility(0);
-                this.picker.setVisibility(0);
-                this.handLayout.setVisibility(4);
+                this.saveButton.setVisibility(View.VISIBLE);
+                this.picker.setVisibility(View.VISIBLE);
+                this.handLayout.setVisibility(View.INVISIBLE);
                 // Recomputed here because onValueChange fires only when the picker moves; with no
                 // change the default 10 beats gives 30.
                 this.heartRate = this.pickerValues[this.picker.getValue()].intValue() * 3;
@@ -200,11 +200,11 @@ public final class HeartRateFragment extends Fragment {
 
     private void resetView() {
         this.bottomText.setText(AppSettings.getString(R.string.countHeartRateKey));
-        this.startButton.setVisibility(0);
-        this.stopButton.setVisibility(4);
-        this.saveButton.setVisibility(4);
-        this.picker.setVisibility(4);
-        this.circleLayout.setVisibility(4);
+        this.startButton.setVisibility(View.VISIBLE);
+        this.stopButton.setVisibility(View.INVISIBLE);
+        this.saveButton.setVisibility(View.INVISIBLE);
+        this.picker.setVisibility(View.INVISIBLE);
+        this.circleLayout.setVisibility(View.INVISIBLE);
         resetProgress();
     }
 

@@ -1,5 +1,6 @@
 package app.alarm;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public final class MoodFragment extends Fragment {
         AlarmState.store.updateSession(AppSettings.appContext);
         // Checked each time a mood is chosen; without a flash the heart rate screen is skipped and
         // the flow goes straight to ALARM_SCREEN.
-        boolean flashAvailable = getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash");
+        boolean flashAvailable = getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
         // the heart rate screen needs the camera flash
         if (AppSettings.showHeartRate && flashAvailable) {
             ScreenNavigator.showScreen(ScreenNavigator.HEART_RATE_SCREEN, "DOWN_TO_UP");

@@ -73,7 +73,7 @@ public final class DatabaseSettingsFragment extends BaseSupportFragment {
                 if (DatabaseSettingsFragment.hasData()) {
                     // Runtime permission checks only apply from API 23; older versions grant at
                     // install time.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         DatabaseSettingsFragment.exportDatabase();
                     } else if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         DatabaseSettingsFragment.exportDatabase();

@@ -67,9 +67,8 @@ public final class SleepAidFragment extends BaseSupportFragment {
         this.durationPicker.setDisplayedValues(AppSettings.durationLabels);
         this.durationPicker.setWrapSelectorWheel(false);
         this.durationPicker.setValue(AppSettings.aidIndex);
-        // Constant taken as a focus mode for descendants, keeping the keyboard from editing the
-        // picker's text.
-        this.durationPicker.setDescendantFocusability(393216);
+        // Keeps the keyboard from editing the picker's text.
+        this.durationPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         NumberPickerStyler.applyStyle(this.durationPicker);
         this.durationPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override

@@ -50,7 +50,7 @@ public final class MainSettings extends BaseSupportFragment {
         centerItems.add(new NamedEntry(R.drawable.ic_set_mood, "type1", AppSettings.showWakeUpMoodLabel));
         // The heart-rate row is only offered on devices reporting a camera flash, so centerItems
         // may hold eight or nine entries.
-        if (getActivity().getPackageManager().hasSystemFeature("android.hardware.camera.flash")) {
+        if (getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             centerItems.add(new NamedEntry(R.drawable.set_heart, "type1", AppSettings.countHeartRateLabel));
         }
         centerItems.add(new NamedEntry(R.drawable.ic_set_phase, "type2", AppSettings.wakeUpPhaseLabel));
@@ -112,9 +112,9 @@ public final class MainSettings extends BaseSupportFragment {
             public final void run() {
                 AppSettings.settingsPanelMoving = false;
                 if (AppSettings.drawerLockable) {
-                    // 130 is View.FOCUS_DOWN, scrolling to the bottom; otherwise the offset saved
+                    // Scrolls to the bottom; otherwise the offset saved
                     // in onPause is restored.
-                    MainSettings.this.scrollView.fullScroll(130);
+                    MainSettings.this.scrollView.fullScroll(View.FOCUS_DOWN);
                 } else {
                     MainSettings.this.scrollView.scrollTo(0, AppSettings.settingsScrollPosition);
                 }

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -333,15 +334,14 @@ public class MainActivity extends FragmentActivity {
 	}
 	/**
 	 * Static and dependent on drawerLayout, so it fails if called before onCreate assigns it or
-	 * after the no-accelerometer early return. Gravity 3 selects the left drawer; a missing drawer
+	 * after the no-accelerometer early return. A missing drawer
 	 * view throws.
 	 */
 	public static void toggleDrawer() {
 		if (ScreenNavigator.transitioning) {
 			drawerLayout.closeDrawers();
 		} else {
-			// Open the left drawer.
-			drawerLayout.openDrawer(3);
+			drawerLayout.openDrawer(Gravity.LEFT);
 		}
 	}
 	/**

@@ -2,10 +2,12 @@ package com.dorneria.sleepcycle.smartcyclealarm.Global;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
@@ -286,7 +288,7 @@ public final class AppSettings {
 
       // loadLabels() must run while activity is set. Every read passes the field's current value
       // as the default, so a key that was never saved leaves the field unchanged.
-      SharedPreferences sharedPref = AppSettings.activity.getPreferences(0);
+      SharedPreferences sharedPref = AppSettings.activity.getPreferences(Context.MODE_PRIVATE);
       AppSettings.alarmIsAm = sharedPref.getBoolean("am", AppSettings.alarmIsAm);
       AppSettings.alarmModeOn = sharedPref.getBoolean("alarmModeIsOn", AppSettings.alarmModeOn);
       AppSettings.wakeupPhaseOn = sharedPref.getBoolean("wakeupPhaseIsOn", AppSettings.wakeupPhaseOn);
@@ -336,11 +338,10 @@ public final class AppSettings {
    }
 
    /**
-    * A lock mode of 1 keeps the drawer closed, and 0 unlocks it. drawerLayout must be set before
-    * this is called.
+    * drawerLayout must be set before this is called.
     */
    public static void setDrawerLocked(boolean locked) {
-      drawerLayout.setDrawerLockMode(locked ? 1 : 0);
+      drawerLayout.setDrawerLockMode(locked ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED);
    }
 
    /**
@@ -404,7 +405,7 @@ public final class AppSettings {
     * needs a matching read there, or the value is saved but never restored.
     */
    public static void savePreferences() {
-      SharedPreferences sharedPref = AppSettings.activity.getPreferences(0);
+      SharedPreferences sharedPref = AppSettings.activity.getPreferences(Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = sharedPref.edit();
       editor.putBoolean("am", AppSettings.alarmIsAm);
       editor.putBoolean("alarmModeIsOn", AppSettings.alarmModeOn);
@@ -486,10 +487,9 @@ public final class AppSettings {
     * anything.
     */
    public static boolean isCharging() {
-      int plugged = AppSettings.activity.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"))
-              .getIntExtra("plugged", -1);
-      // 1 = plugged into AC, 2 = plugged into USB
-      return plugged == 1 || plugged == 2;
+      int plugged = AppSettings.activity.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))
+              .getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+      return plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
    }
 
    /**
