@@ -13,7 +13,6 @@ import com.dorneria.sleepcycle.smartcyclealarm.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 
 /**
  * Shows AlarmState.alarms newest first by copying the list and reversing the copy, so the shared
@@ -71,7 +70,6 @@ public class CalendarLineAdapter extends BaseAdapter implements ListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // inflate only once to improve listview performance
 
-        HashMap<String, Object> retHash = new HashMap<String, Object>();
 
         // A recycled convertView is bound again to the record at this position.
         if (convertView == null) {

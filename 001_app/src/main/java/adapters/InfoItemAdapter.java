@@ -13,7 +13,6 @@ import com.dorneria.sleepcycle.smartcyclealarm.Global.AppResources;
 import com.dorneria.sleepcycle.smartcyclealarm.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Lists AppResources.infoItems, holding the shared list itself rather than a copy.
@@ -63,7 +62,6 @@ public class InfoItemAdapter extends BaseAdapter implements ListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // inflate only once to improve listview performance
 
-        HashMap<String, Object> retHash = new HashMap<String, Object>();
 
         // A recycled convertView is bound again to the item at this position.
         if (convertView == null) {

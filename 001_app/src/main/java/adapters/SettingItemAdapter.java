@@ -15,7 +15,6 @@ import com.dorneria.sleepcycle.smartcyclealarm.Views.SettingType2View;
 import com.dorneria.sleepcycle.smartcyclealarm.Views.SettingType3View;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Settings rows whose layout is chosen by the entry's name: "type1", "type2" or "type3".
@@ -80,7 +79,6 @@ public class SettingItemAdapter extends BaseAdapter implements ListAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        HashMap<String, Object> retHash = new HashMap<String, Object>();
 
         // A fresh row is inflated for each call, since a recycled view may belong to a different
         // type.

@@ -13,7 +13,6 @@ import com.dorneria.sleepcycle.smartcyclealarm.R;
 import com.dorneria.sleepcycle.smartcyclealarm.Views.SongLineView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Lists MediaItem entries as sett_song_line rows.
@@ -63,7 +62,6 @@ public class SongItemAdapter extends BaseAdapter implements ListAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // inflate only once to improve listview performance
 
-        HashMap<String, Object> retHash = new HashMap<String, Object>();
 
         // Binding happens only on first inflation; a recycled convertView keeps the item it was
         // first bound to.

@@ -1,6 +1,5 @@
 package graph;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -143,7 +142,6 @@ public final class ChartHolder extends BaseSupportFragment {
 
         @Override
         public final void onClick(View v) {
-            Activity activity = AppSettings.activity;
             MainActivity.toggleDrawer();
         }
     }
@@ -198,7 +196,7 @@ public final class ChartHolder extends BaseSupportFragment {
             // just below its laid-out place.
             ChartHolder.this.shareBarTop = (int) ChartHolder.this.shareBar.getY();
             ChartHolder.this.shareBarBottom = (int) ChartHolder.this.shareBar.getY() + ChartHolder.this.shareBar.getHeight();
-            ChartHolder.this.shareBar.setY((float) ChartHolder.this.shareBarBottom);
+            ChartHolder.this.shareBar.setY(ChartHolder.this.shareBarBottom);
             if (AppSettings.counter <= 0) {
                 ChartHolder.this.gridView.smoothScrollToPosition(0);
             }
@@ -211,7 +209,7 @@ public final class ChartHolder extends BaseSupportFragment {
             // Any running slide is cancelled first, so two animations never fight over y.
             this.shareBar.animate().cancel();
             // The bar slides back to one pixel above its laid-out top.
-            this.shareBar.animate().y((float) (this.shareBarTop - 1)).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.animationDuration);
+            this.shareBar.animate().y(this.shareBarTop - 1).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.animationDuration);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,7 +220,7 @@ public final class ChartHolder extends BaseSupportFragment {
      */
     public final void hideShareBar() {
         this.shareBar.animate().cancel();
-        this.shareBar.animate().y((float) this.shareBarBottom).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.animationDuration);
+        this.shareBar.animate().y(this.shareBarBottom).setInterpolator(new DecelerateInterpolator()).setDuration(AppSettings.animationDuration);
     }
 
     /**
@@ -231,14 +229,14 @@ public final class ChartHolder extends BaseSupportFragment {
      */
     public final void populateStats(boolean needsReload) {
         this.statsItems = new ArrayList();
-        SessionRecord alarm = (SessionRecord) AlarmState.alarms.get(AlarmState.selectedIndex);
+        SessionRecord alarm = AlarmState.alarms.get(AlarmState.selectedIndex);
         AppSettings.logMessage("< < < 3  selected id : " + AlarmState.selectedIndex);
         String[] _labels = new String[]{AppSettings.getString(R.string.inBedKey), AppSettings.getString(R.string.sleepQualityKey), AppSettings.getString(R.string.timeInBedKey), AppSettings.getString(R.string.heartRateKey), AppSettings.getString(R.string.wakeUpMoodKey), AppSettings.getString(R.string.totalNightsKey), AppSettings.getString(R.string.totalTimeInBedKey), AppSettings.getString(R.string.avgTimeInBedKey), AppSettings.getString(R.string.shortestNightKey), AppSettings.getString(R.string.longestNightKey), AppSettings.getString(R.string.bestNightKey), AppSettings.getString(R.string.worstNightKey)};
-        long totalAlarmCount = (long) AlarmState.alarms.size();
+        long totalAlarmCount = AlarmState.alarms.size();
         long totalDuration = 0;
         for (SessionRecord _alarm : AlarmState.alarms) {
             // Summed in a long, so many long durations cannot overflow an int.
-            totalDuration += (long) _alarm.duration;
+            totalDuration += _alarm.duration;
         }
         int shortestID = 0;
         int longestID = 0;
@@ -248,16 +246,16 @@ public final class ChartHolder extends BaseSupportFragment {
         // one. Using >= and <= lets ties go to the later record. Durations 300,420,420 give
         // longest 2 and shortest 0.
         for (int index = 0; index < AlarmState.alarms.size() - 1; index++) {
-            if (((SessionRecord) AlarmState.alarms.get(index + 1)).duration >= ((SessionRecord) AlarmState.alarms.get(longestID)).duration) {
+            if (AlarmState.alarms.get(index + 1).duration >= AlarmState.alarms.get(longestID).duration) {
                 longestID = index + 1;
             }
-            if (((SessionRecord) AlarmState.alarms.get(index + 1)).duration <= ((SessionRecord) AlarmState.alarms.get(shortestID)).duration) {
+            if (AlarmState.alarms.get(index + 1).duration <= AlarmState.alarms.get(shortestID).duration) {
                 shortestID = index + 1;
             }
-            if (((SessionRecord) AlarmState.alarms.get(index + 1)).quality >= ((SessionRecord) AlarmState.alarms.get(bestID)).quality) {
+            if (AlarmState.alarms.get(index + 1).quality >= AlarmState.alarms.get(bestID).quality) {
                 bestID = index + 1;
             }
-            if (((SessionRecord) AlarmState.alarms.get(index + 1)).quality <= ((SessionRecord) AlarmState.alarms.get(worstID)).quality) {
+            if (AlarmState.alarms.get(index + 1).quality <= AlarmState.alarms.get(worstID).quality) {
                 worstID = index + 1;
             }
         }
@@ -267,7 +265,7 @@ public final class ChartHolder extends BaseSupportFragment {
         String[] _stats = new String[5];
         _stats[0] = startTime + " - " + endTime;
         _stats[1] = alarm.quality + "%";
-        _stats[2] = AppSettings.formatDuration((long) alarm.duration);
+        _stats[2] = AppSettings.formatDuration(alarm.duration);
         // Integer division truncates. A total of 1000 over 3 records averages 333.
         _stats[3] = AppSettings.formatDuration(totalDuration / totalAlarmCount);
         _stats[4] = AppSettings.formatDuration(totalDuration);

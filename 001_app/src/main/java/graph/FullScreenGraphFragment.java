@@ -59,14 +59,13 @@ public final class FullScreenGraphFragment extends Fragment {
         this.backButton = (Button) this.rootView.findViewById(R.id.icon1);
         this.backButton.setOnClickListener(new BackClickListener());
         this.pager = (ViewPager) this.rootView.findViewById(R.id.full_pager);
-        ViewPager vp1 = this.pager;
         // Adjust private ViewPager fields via reflection, including its scroller
         try {
             Field field = ViewPager.class.getDeclaredField("e");
             field.setAccessible(true);
             // If the field is missing or inaccessible, the stack trace is printed and the pager
             // keeps its default.
-            field.set(vp1, Integer.valueOf(1));
+            field.set(this.pager, 1);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e2) {
@@ -76,7 +75,7 @@ public final class FullScreenGraphFragment extends Fragment {
             Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             // Failures here are ignored on purpose, so the pager falls back to its own scroller.
-            mScroller.set(vp1, new FixedDurationScroller(vp1.getContext()));
+            mScroller.set(this.pager, new FixedDurationScroller(this.pager.getContext()));
         } catch (IllegalAccessException e3) {
         } catch (IllegalArgumentException e4) {
         } catch (NoSuchFieldException e5) {
@@ -88,8 +87,8 @@ public final class FullScreenGraphFragment extends Fragment {
         this.lastPageIndex = this.pagerAdapter.pageCount - 1;
         // A step of 0 moves nothing. It sets pagingForward and the dots for the starting page.
         advancePage(0);
-        ViewPager listenerPager = this.pager;
-        ViewPager.SimpleOnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        // Adding the page listener keeps any listeners already registered.
+        this.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
                 // Swipes update pageIndex too, so the next bottom-button step starts from the page
@@ -97,9 +96,7 @@ public final class FullScreenGraphFragment extends Fragment {
                 FullScreenGraphFragment.this.pageIndex = position;
                 FullScreenGraphFragment.this.updateIndicators();
             }
-        };
-        // Adding the page listener keeps any listeners already registered.
-        listenerPager.addOnPageChangeListener(pageListener);
+        });
         return this.rootView;
     }
 

@@ -1,6 +1,5 @@
 package info;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -57,7 +56,6 @@ public final class InfoMainFragment extends BaseSupportFragment {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity activity = AppSettings.activity;
                 MainActivity.toggleDrawer();
             }
         });

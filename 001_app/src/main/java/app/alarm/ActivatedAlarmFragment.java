@@ -326,10 +326,9 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
         }
 
         active = true;
-        Handler handlerThread = new Handler();
         // The ticker thread keeps looping while active is true, so active has to be set before the
         // thread starts.
-        Thread thread = new Thread(new AlarmTickerTask(this, handlerThread));
+        Thread thread = new Thread(new AlarmTickerTask(this, new Handler()));
         thread.start();
 
         vibrateTask = new StoppableTask() {

@@ -1,6 +1,5 @@
 package app.alarm;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -154,7 +153,6 @@ public final class AlarmFragment extends android.support.v4.app.Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Activity activity = AppSettings.activity;
 				MainActivity.toggleDrawer();
 			}
 		});

@@ -76,7 +76,7 @@ public final class HeartRateFragment extends Fragment {
         // starts at 10.
         this.pickerValues = new Integer[61];
         for (int j = 0; j < 61; j++) {
-            this.pickerValues[j] = Integer.valueOf(j + 10);
+            this.pickerValues[j] = j + 10;
         }
         this.picker = (NumberPicker) this.rootView.findViewById(R.id.heart_picker);
         this.picker.setMinValue(0);
@@ -91,7 +91,7 @@ public final class HeartRateFragment extends Fragment {
             @Override
             public void onValueChange(android.widget.NumberPicker numberPicker, int oldVal, int newVal) {
                 // beats counted over 20 seconds, scaled to beats per minute
-                HeartRateFragment.this.heartRate = HeartRateFragment.this.pickerValues[newVal].intValue() * 3;
+                HeartRateFragment.this.heartRate = HeartRateFragment.this.pickerValues[newVal] * 3;
             }
         });
         this.startButton = (Button) this.rootView.findViewById(R.id.heart_start);
@@ -114,12 +114,10 @@ public final class HeartRateFragment extends Fragment {
                 HeartRateFragment.this.running = true;
                 HeartRateFragment.this.countText.setText("");
                 HeartRateFragment.this.tick();
-                Handler handler = new Handler();
-                HeartRateFragment.this.tickThread = new Thread(new HeartRateTicker(HeartRateFragment.this, handler));
+                HeartRateFragment.this.tickThread = new Thread(new HeartRateTicker(HeartRateFragment.this, new Handler()));
                 HeartRateFragment.this.tickThread.start();
                 // Red ring drains over the get-ready phase: 10 * 1000 = 10000 ms.
-                int milli = HeartRateFragment.this.countdownStart * 1000;
-                HeartRateFragment.this.redProgress.animateProgress(0.0f, milli, new LinearInterpolator());
+                HeartRateFragment.this.redProgress.animateProgress(0.0f, HeartRateFragment.this.countdownStart * 1000, new LinearInterpolator());
             }
         });
         this.stopButton = (Button) this.rootView.findViewById(R.id.heart_stop);
@@ -172,10 +170,9 @@ public final class HeartRateFragment extends Fragment {
                 resetProgress();
                 this.redProgress.setVisibility(View.INVISIBLE);
                 this.blueProgress.setVisibility(View.VISIBLE);
-                int milli = this.recountDuration * 1000;
                 // The blue ring fills over recountDuration seconds, 20 * 1000 = 20000 ms, matching
                 // one tick per second.
-                this.blueProgress.animateProgress(100.0f, milli, new LinearInterpolator());
+                this.blueProgress.animateProgress(100.0f, this.recountDuration * 1000, new LinearInterpolator());
             }
         }
         // Runs in the same call as the switch above, so the first counting number (20) appears on
@@ -193,7 +190,7 @@ public final class HeartRateFragment extends Fragment {
                 this.handLayout.setVisibility(View.INVISIBLE);
                 // Recomputed here because onValueChange fires only when the picker moves; with no
                 // change the default 10 beats gives 30.
-                this.heartRate = this.pickerValues[this.picker.getValue()].intValue() * 3;
+                this.heartRate = this.pickerValues[this.picker.getValue()] * 3;
             }
         }
     }

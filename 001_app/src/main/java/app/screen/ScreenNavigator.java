@@ -208,8 +208,7 @@ public final class ScreenNavigator {
      */
     public static void runPendingAction() {
         if (!AppSettings.backBlocked && currentScreen > INFO_SCREEN) {
-            Handler handler = new Handler();
-            handler.post(pendingAction);
+            new Handler().post(pendingAction);
         }
     }
 }

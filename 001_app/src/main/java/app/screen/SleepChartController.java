@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.model.GraphPoint;
-import app.sessions.SessionStore;
 
 import graph.ChartHolder;
 
@@ -96,8 +95,7 @@ public final class SleepChartController {
                     @Override
                     public void run() {
 
-                        SessionStore storage = AlarmState.store;
-                        storage.deleteSession(AppSettings.appContext, AlarmState.getSessionId(AlarmState.selectedIndex));
+                        AlarmState.store.deleteSession(AppSettings.appContext, AlarmState.getSessionId(AlarmState.selectedIndex));
 
                         // Deleting the last entry leaves the index past the end, so it steps back
                         // one; deleting the only entry drops it to -1, which initialize() then
@@ -181,8 +179,7 @@ public final class SleepChartController {
      */
     public final void setupChart() {
 
-        SessionStore storage = AlarmState.store;
-        points = storage.loadGraphPoints(AppSettings.appContext, AlarmState.getSessionId(AlarmState.selectedIndex));
+        points = AlarmState.store.loadGraphPoints(AppSettings.appContext, AlarmState.getSessionId(AlarmState.selectedIndex));
 
         scale = AlarmState.alarms.get(AlarmState.selectedIndex).calibration;
 
@@ -337,8 +334,7 @@ public final class SleepChartController {
      */
     final void initialize() {
         // Load alarms from storage
-        SessionStore storage = AlarmState.store;
-        storage.loadSessions(AppSettings.appContext);
+        AlarmState.store.loadSessions(AppSettings.appContext);
 
         // Check that we have at least one alarm
         if (AlarmState.alarms.size() > 0) {

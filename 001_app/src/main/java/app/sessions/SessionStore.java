@@ -93,7 +93,6 @@ public final class SessionStore {
     {
         final DatabaseHelper myDbHelper=new DatabaseHelper(context);
         final SQLiteDatabase db=myDbHelper.getWritableDatabase();
-        context.getResources();
         ContentValues values=new ContentValues();
         values.put("session_id",AppSettings.sessionId);
         values.put("time", AlarmState.pointTime);

@@ -298,13 +298,13 @@ public final class CalibratorFragment extends BaseSupportFragment implements Sen
                 maxDelta = delta;
             }
 
-            samples.add(Float.valueOf(delta));
+            samples.add(delta);
 
             float sampleSum = 0.0f;
             // Recomputed over the whole list on each event, so cost grows linearly until the
             // 300-sample cap stops the run.
-            for (Float floatValue : samples) {
-                sampleSum += floatValue.floatValue();
+            for (float sample : samples) {
+                sampleSum += sample;
             }
             averageDelta = sampleSum / ((float) samples.size());
             result = maxDelta + averageDelta;

@@ -29,7 +29,7 @@ public final class a_2 extends Kit implements KitGroup {
         this.c = ndKit;
         // The list order is session, report, ndk, and it is wrapped unmodifiable so callers of c()
         // cannot add or remove child kits.
-        this.d = Collections.unmodifiableCollection(Arrays.asList(new Kit[]{sessionKit, reportKit, ndKit}));
+        this.d = Collections.unmodifiableCollection(Arrays.asList(sessionKit, reportKit, ndKit));
     }
 
     @Override

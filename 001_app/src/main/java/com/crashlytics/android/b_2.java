@@ -12,7 +12,6 @@ final class b_2 implements CrashlyticsInitProvider.a_2 {
 
     @Override
     public final boolean a(Context context) {
-        final EnabledState impl = EnabledState.of(context);
-        return impl.enabled;
+        return EnabledState.of(context).enabled;
     }
 }

@@ -97,7 +97,7 @@ public class MainActivity extends FragmentActivity {
 
 		// facebook audience network
 		interstitialAd = new InterstitialAd(this, getResources().getString(R.string.main_fbint));
-		// This listener reloads an ad on dismiss, but interstitialAd is reassigned at 447, so this
+		// This listener reloads an ad on dismiss, but interstitialAd is reassigned below, so this
 		// first instance and its listener stop being referenced here.
 		interstitialAd.setAdListener(new InterstitialAdListener() {
 			@Override
@@ -217,8 +217,6 @@ public class MainActivity extends FragmentActivity {
 		contentLayout = (RelativeLayout) findViewById(R.id.all_for_shot);
 		fakeBar = (LinearLayout) findViewById(R.id.fake_bar);
 		screenControl = (RelativeLayout) findViewById(R.id.screen_control);
-		// Repeats the lookup from 525; the result is the same view.
-		contentLayout = (RelativeLayout) findViewById(R.id.all_for_shot);
 		ScreenNavigator.currentView = contentLayout;
 		button1 = (LinearLayout) findViewById(R.id.but1);
 		button2 = (LinearLayout) findViewById(R.id.but2);
@@ -349,8 +347,7 @@ public class MainActivity extends FragmentActivity {
 	 * afterwards, so a repeat run does nothing.
 	 */
 	public final void resetSelectedScreenDelayed() {
-		android.os.Handler handler = new android.os.Handler();
-		handler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (selectedScreen != noScreen) {

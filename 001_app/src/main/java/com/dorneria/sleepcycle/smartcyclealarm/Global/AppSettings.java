@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.BatteryManager;
 import android.support.v4.app.FragmentActivity;
@@ -186,8 +185,7 @@ public final class AppSettings {
     * 2.0 gives 24. The cast to int truncates any fraction.
     */
    public static int getDimensionDp(int resId) {
-      Resources resources = AppSettings.activity.getResources();
-      DisplayMetrics metrics = resources.getDisplayMetrics();
+      DisplayMetrics metrics = AppSettings.activity.getResources().getDisplayMetrics();
       return (int) (AppSettings.activity.getResources().getDimension(resId) / metrics.density);
    }
 
@@ -349,8 +347,7 @@ public final class AppSettings {
     * supplied by the caller.
     */
    public static String formatDate(Calendar calendar, String pattern) {
-      SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-      return simpleDateFormat.format(calendar.getTime());
+      return new SimpleDateFormat(pattern).format(calendar.getTime());
    }
 
    /**
@@ -458,7 +455,6 @@ public final class AppSettings {
     */
    public static void applyVolume() {
       AudioManager audioManager = (AudioManager) AppSettings.activity.getSystemService(Context.AUDIO_SERVICE);
-      audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       float volumeFraction = AppSettings.volumeValue / 100.0F;
       audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) * volumeFraction), 0);
    }
@@ -471,15 +467,15 @@ public final class AppSettings {
    public static String formatDuration(long seconds) {
       String result = "";
       if (seconds < 3600L) {
-         result = String.format("%.02f", Float.valueOf(seconds / 60.0F)) + " " + getString(R.string.minutesKey);
+         result = String.format("%.02f", seconds / 60.0F) + " " + getString(R.string.minutesKey);
       }
       if (seconds >= 3600L && seconds < 86400L) {
-         result = String.format("%.02f", Float.valueOf(seconds / 3600.0F)) + " " + getString(R.string.hoursKey);
+         result = String.format("%.02f", seconds / 3600.0F) + " " + getString(R.string.hoursKey);
       }
       if (seconds < 86400L) {
          return result;
       }
-      return String.format("%.02f", Float.valueOf(seconds / 86400.0F)) + " " + getString(R.string.daysKey);
+      return String.format("%.02f", seconds / 86400.0F) + " " + getString(R.string.daysKey);
    }
 
    /**

@@ -24,8 +24,5 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 	    // Both charging and full count as powered, so the flag stays set while the phone remains
 	    // plugged in after reaching full charge.
 	    AppSettings.powered = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
-
-	    // How are we charging? (result is not used)
-	    batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 	}
 }

@@ -97,7 +97,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 //    	On complete
 // **********************************************************
     	@Override protected void onPostExecute(Object result) {
-    		super.onPostExecute((Void) result);
+    		super.onPostExecute(result);
     		
     		// A live tracker keeps the half-second loop going; a null tracker ends it by
     		// cancelling the pending alarm.

@@ -80,9 +80,8 @@ public final class SensorPickerDialog extends DialogFragment implements View.OnC
 			@Override
 			public void onClick(View v) {
 				CalibratorFragment fragment = (CalibratorFragment) target;			
-				// Integer division truncates: with a value of 250 and sensitivityScale 100 the
-				// result is 2.
-				fragment.result = values[picker.getValue()].intValue() / AppSettings.sensitivityScale;
+				// A value of 250 at a sensitivityScale of 1000 gives 0.25.
+				fragment.result = values[picker.getValue()] / AppSettings.sensitivityScale;
 		    	fragment.setNewButton.setVisibility(View.VISIBLE);
 		    	fragment.recommendedText.setVisibility(View.INVISIBLE);
 		    	
