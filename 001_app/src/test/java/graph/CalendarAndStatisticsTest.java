@@ -48,7 +48,7 @@ public class CalendarAndStatisticsTest {
 	public void calendarListsNightsNewestFirstAndOpensOne() {
 		Host.tap(charts.getView().findViewById(R.id.ch_calendar));
 		assertEquals(ScreenNavigator.CALENDAR_SCREEN, ScreenNavigator.currentScreen);
-		ListView list = (ListView) screen().findViewById(R.id.gl_list);
+		ListView list = screen().findViewById(R.id.gl_list);
 		String[] rows = {"13 Jan 2016 23:00 - 05:00 65%", "12 Jan 2016 22:00 - 06:00 50%", "11 Jan 2016 23:00 - 06:00 80%"};
 		assertEquals(3, list.getChildCount());
 		for (int i = 0; i < rows.length; i++) {
@@ -77,7 +77,7 @@ public class CalendarAndStatisticsTest {
 	private String dots() {
 		StringBuilder dots = new StringBuilder();
 		for (int id : new int[]{R.id.small_c1, R.id.small_c2, R.id.small_c3, R.id.small_c4}) {
-			ImageView dot = (ImageView) screen().findViewById(id);
+			ImageView dot = screen().findViewById(id);
 			dots.append(shadowOf(dot.getDrawable()).getCreatedFromResId() == R.drawable.small_circle_on ? '*' : 'o');
 		}
 		return dots.toString();
@@ -94,11 +94,11 @@ public class CalendarAndStatisticsTest {
 		Nights.tile(charts, "Worst night");
 		Host.tap(screen().findViewById(R.id.graph_grid_footer_but));
 		assertEquals(ScreenNavigator.STATISTICS_SCREEN, ScreenNavigator.currentScreen);
-		ViewPager pager = (ViewPager) screen().findViewById(R.id.full_pager);
+		ViewPager pager = screen().findViewById(R.id.full_pager);
 		assertEquals("*ooo", dots());
 
 		View quality = page(pager, "Sleep quality");
-		LineChart chart = (LineChart) quality.findViewById(R.id.chart);
+		LineChart chart = quality.findViewById(R.id.chart);
 		View periods = quality.findViewById(R.id.chart_expand_lo);
 		assertEquals(3, chart.getData().getEntryCount());
 		assertEquals("50%", chart.getAxisLeft().label(50));
@@ -114,7 +114,7 @@ public class CalendarAndStatisticsTest {
 		tap(chart, chart.getWidth() - 1, chart.getHeight() / 2f);
 		assertEquals("65% Sleep quality\n13 Jan 23:00", Nights.text(quality, R.id.chart_info));
 
-		LineChart inBed = (LineChart) page(pager, "Time in bed").findViewById(R.id.chart);
+		LineChart inBed = page(pager, "Time in bed").findViewById(R.id.chart);
 		assertEquals("7h", inBed.getAxisLeft().label(7 * 3600));
 		String[] walk = {"o*oo", "oo*o", "ooo*", "oo*o", "o*oo", "*ooo"};
 		for (int i = 0; i < walk.length; i++) {

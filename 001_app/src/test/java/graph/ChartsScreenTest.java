@@ -39,8 +39,8 @@ public class ChartsScreenTest {
 	private void open() {
 		charts = Nights.openCharts(activity);
 		View root = charts.getView();
-		title = (TextView) root.findViewById(R.id.session_name);
-		chart = (LineChart) root.findViewById(R.id.graph_header_chart);
+		title = root.findViewById(R.id.session_name);
+		chart = root.findViewById(R.id.graph_header_chart);
 		prev = root.findViewById(R.id.ch_prev);
 		next = root.findViewById(R.id.ch_next);
 	}

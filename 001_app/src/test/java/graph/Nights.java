@@ -78,7 +78,7 @@ final class Nights {
 		charts.gridView.setSelection(charts.gridView.getAdapter().getCount() - 1);
 		Host.settle(1);
 		for (int i = 0; i < charts.gridView.getChildCount(); i++) {
-			TextView label = (TextView) charts.gridView.getChildAt(i).findViewById(R.id.graph_grid_name);
+			TextView label = charts.gridView.getChildAt(i).findViewById(R.id.graph_grid_name);
 			if (label != null && label.getText().toString().equals(name)) {
 				return charts.gridView.getChildAt(i);
 			}

@@ -40,7 +40,7 @@ public class InfoScreenTest {
 	private ListView openInfo() {
 		Host.menu(activity, R.id.but4);
 		assertEquals(ScreenNavigator.INFO_SCREEN, ScreenNavigator.currentScreen);
-		return (ListView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_main_list);
+		return ScreenNavigator.currentFragment.getView().findViewById(R.id.info_main_list);
 	}
 
 	/** The row of the item with this message, clicked. */
@@ -63,7 +63,7 @@ public class InfoScreenTest {
 		for (int i = 0; i < 2; i++) {
 			InfoItem item = AppResources.infoItems.get(i);
 			assertEquals(item.title, ((TextView) list.getChildAt(i).findViewById(R.id.info_line_txt)).getText().toString());
-			ImageView icon = (ImageView) list.getChildAt(i).findViewById(R.id.info_line_img);
+			ImageView icon = list.getChildAt(i).findViewById(R.id.info_line_img);
 			assertEquals(R.drawable.inf_info, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		}
 		assertEquals(activity.getString(R.string.info_about_title), AppResources.infoItems.get(0).title);
@@ -80,7 +80,7 @@ public class InfoScreenTest {
 	public void aboutItemOpensTheInfoTextAndBackReturnsToTheList() {
 		tapItem(DirectionHelper.INFO_TEXT);
 		assertEquals(ScreenNavigator.INFO_TEXT_SCREEN, ScreenNavigator.currentScreen);
-		TextView text = (TextView) ScreenNavigator.currentFragment.getView().findViewById(R.id.info_text);
+		TextView text = ScreenNavigator.currentFragment.getView().findViewById(R.id.info_text);
 		assertEquals(activity.getString(R.string.info_text), text.getText().toString());
 
 		Host.tap(ScreenNavigator.currentFragment.getView().findViewById(R.id.icon1));

@@ -3,6 +3,7 @@ package com.dorneria.sleepcycle.smartcyclealarm;
 import static com.dorneria.sleepcycle.smartcyclealarm.NightSteps.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,7 +56,7 @@ public class AlarmScreenTest {
 		assertEquals("PM", text(R.id.alarm_am_pm));
 		assertEquals("06:15", text(R.id.alarm_central_time_text));
 		assertEquals("17:45 - 18:15", text(R.id.alart_time_limits));
-		SharedPreferences prefs = app.getPreferences(0);
+		SharedPreferences prefs = app.getPreferences(Context.MODE_PRIVATE);
 		assertEquals(6, prefs.getInt("alarmHour", -1));
 		assertEquals(15, prefs.getInt("alarmMinute", -1));
 		assertFalse(prefs.getBoolean("am", true));

@@ -52,7 +52,7 @@ public class SettingsPagesTest {
 		tap(view(R.id.type1_check));
 		assertTrue(prefs().getBoolean("wakeupPhaseIsOn", false));
 		assertEquals(1f, view(R.id.phase_content).getAlpha(), 0f);
-		pickNext((NumberPicker) view(R.id.phase_picker));
+		pickNext(view(R.id.phase_picker));
 		assertEquals(45, prefs().getInt("wakeupPhase", 0));
 		assertTrue(((TextView) view(R.id.phase_info_txt)).getText().toString().contains("45 minutes"));
 		tap(view(R.id.icon1));
@@ -62,7 +62,7 @@ public class SettingsPagesTest {
 		assertFalse(prefs().getBoolean("snoozeIsOn", true));
 		assertEquals(0f, view(R.id.snooze_content).getAlpha(), 0f);
 		tap(view(R.id.type1_check));
-		pickNext((NumberPicker) view(R.id.snooze_picker));
+		pickNext(view(R.id.snooze_picker));
 		assertTrue(prefs().getBoolean("snoozeIsOn", false));
 		assertEquals(7, prefs().getInt("snoozeValue", 0));
 		tap(view(R.id.icon1));

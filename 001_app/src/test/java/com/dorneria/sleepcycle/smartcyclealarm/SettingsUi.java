@@ -2,6 +2,7 @@ package com.dorneria.sleepcycle.smartcyclealarm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -35,7 +36,7 @@ final class SettingsUi {
 	}
 
 	static SharedPreferences prefs() {
-		return activity.getPreferences(0);
+		return activity.getPreferences(Context.MODE_PRIVATE);
 	}
 
 	/** The row that holds the text on the current screen. */

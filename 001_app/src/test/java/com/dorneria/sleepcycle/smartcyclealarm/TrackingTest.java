@@ -3,6 +3,7 @@ package com.dorneria.sleepcycle.smartcyclealarm;
 import static com.dorneria.sleepcycle.smartcyclealarm.NightSteps.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 
@@ -47,7 +48,7 @@ public class TrackingTest {
 		night(240);
 		long startedAt = System.currentTimeMillis() / 1000;
 		assertEquals(before + 1, AppSettings.sessionId);
-		assertEquals(AppSettings.sessionId, activity.getPreferences(0).getInt("unicSessionId", -9));
+		assertEquals(AppSettings.sessionId, activity.getPreferences(Context.MODE_PRIVATE).getInt("unicSessionId", -9));
 		assertEquals(startedAt, AlarmState.calendarAt(row(AppSettings.sessionId)[0]).getTimeInMillis() / 1000, 5);
 		assertTrue(SoundManager.player.isPlaying()); // the sleep aid
 

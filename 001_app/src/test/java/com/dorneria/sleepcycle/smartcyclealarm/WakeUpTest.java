@@ -97,7 +97,7 @@ public class WakeUpTest {
 
 	@Test
 	public void vibrationModesAndTheSnoozeRunningOut() throws Exception {
-		AppSettings.vibrationValue = 2; // sound only
+		AppSettings.vibrationValue = AppSettings.soundOnlyMode;
 		night(10);
 		shake(5);
 		Host.settle(61);
@@ -113,7 +113,7 @@ public class WakeUpTest {
 		fire();
 		assertTrue(SoundManager.looping); // rings again
 
-		AppSettings.vibrationValue = 1; // vibration only
+		AppSettings.vibrationValue = AppSettings.vibrationOnlyMode;
 		night(10);
 		shake(5);
 		assertTrue(vibrating());
