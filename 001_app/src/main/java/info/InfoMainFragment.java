@@ -26,8 +26,8 @@ public final class InfoMainFragment extends BaseSupportFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A non-empty result whose first entry is PERMISSION_GRANTED counts as granted; an empty array, as
-        // after a cancelled request, changes nothing.
+        // A non-empty result whose first entry is PERMISSION_GRANTED counts as granted; an empty
+        // array, as after a cancelled request, changes nothing.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // Deferred to the view's message queue so the flag is reset after the permission
             // callback returns; this assumes onCreateView already set rootView.

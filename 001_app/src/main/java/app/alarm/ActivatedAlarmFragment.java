@@ -735,8 +735,8 @@ public final class ActivatedAlarmFragment extends Fragment implements SensorEven
 
         if (AppSettings.hasProximitySensor) {
             powerManager = (PowerManager) AppSettings.activity.getSystemService(Context.POWER_SERVICE);
-            // The wake lock is created only when hasProximitySensor is set, and onDestroy() releases it
-            // only under the same condition.
+            // The wake lock exists only when hasProximitySensor is set, and onDestroy() releases it
+            // only then.
             wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "tag");
             wakeLock.acquire();
         }

@@ -25,7 +25,7 @@ public final class ChargerFragment extends Fragment {
         AppSettings.setDrawerLocked(true);
         this.rootView = inflater.inflate(R.layout.charger_screen, container, false);
         this.okButton = (Button) this.rootView.findViewById(R.id.charger_ok_button);
-        // Acknowledging the charger notice moves on to ACTIVATED_ALARM_SCREEN with an up-to-down transition.
+        // Acknowledging the charger notice moves on to ACTIVATED_ALARM_SCREEN, sliding up to down.
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -165,8 +165,8 @@ public final class ScreenNavigator {
             ((MainActivity) AppSettings.activity).updateMenuIcons();
         }
 
-        // settingsScrollPosition is kept only when coming back from the settings screen or one of its
-        // sub-pages, numbered 201 through 281.
+        // settingsScrollPosition is kept only when coming back from the settings screen or one of
+        // its sub-pages, numbered 201 through 281.
         if (previousScreen != SETTINGS_SCREEN) {
             if (previousScreen < ScreenNavigator.CALIBRATION_SCREEN || previousScreen > ScreenNavigator.SLEEP_AID_SOUND_SCREEN) {
                 AppSettings.settingsScrollPosition = 0;
@@ -203,7 +203,7 @@ public final class ScreenNavigator {
 
     /**
      * The action is posted to the current thread's looper, so it runs after the current event
-     * finishes. It is posted only when the back key is not blocked and a non-main screen (above INFO_SCREEN) is
+     * finishes. It is posted only when the back key is unblocked and a screen above INFO_SCREEN is
      * shown.
      */
     public static void runPendingAction() {

@@ -108,7 +108,7 @@ public final class SessionStore {
     }
 
     /**
-     * Overwrites every column of the row whose session_id equals AlarmState.runningSessionId; if no row
+     * Overwrites every column of the row whose session_id is AlarmState.runningSessionId; if no row
      * matches, nothing changes.
      */
     public static void updateSession(Context context)
@@ -219,8 +219,8 @@ public final class SessionStore {
                 bFirst=false;
             }
             if(ii==1){
-                // The gap between the first two rows is stored as AlarmState.firstPointGap; with one row
-                // or none, firstPointGap keeps its previous value.
+                // The gap between the first two rows is kept in AlarmState.firstPointGap; with one
+                // row or none, it keeps its previous value.
                 AlarmState.firstPointGap=(float)cursor.getInt(2)- AlarmState.firstPointTime;
 
             }

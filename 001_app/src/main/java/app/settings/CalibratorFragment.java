@@ -151,8 +151,8 @@ public final class CalibratorFragment extends BaseSupportFragment implements Sen
 
 
                 handler = new Handler();
-                // A new Handler each press; onPause only removes the callback and onResume only posts
-                // it again while running is true, so the handler must exist whenever running is.
+                // A new Handler each press; onPause only removes the callback and onResume only
+                // posts it again while running is true, so the handler must exist while running is.
                 handler.postDelayed(finishRunnable, durationMs);
             }
         });
