@@ -49,7 +49,7 @@ public class TrackingTest {
 		long startedAt = System.currentTimeMillis() / 1000;
 		assertEquals(before + 1, AppSettings.sessionId);
 		assertEquals(AppSettings.sessionId, activity.getPreferences(Context.MODE_PRIVATE).getInt("unicSessionId", -9));
-		assertEquals(startedAt, AlarmState.calendarAt(row(AppSettings.sessionId)[0]).getTimeInMillis() / 1000, 5);
+		assertEquals(startedAt, AlarmState.calendarAt(row(AppSettings.sessionId)[0]).getTimeInMillis() / 1000, 5.0);
 		assertTrue(SoundManager.player.isPlaying()); // the sleep aid
 
 		Set<String> dots = new HashSet<String>();
